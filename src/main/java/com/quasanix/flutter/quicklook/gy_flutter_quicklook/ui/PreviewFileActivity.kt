@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 import androidx.transition.ViewGroupUtilsApi14
 
 import com.quasanix.flutter.quicklook.gy_flutter_quicklook.R
