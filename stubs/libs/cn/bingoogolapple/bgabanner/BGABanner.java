@@ -72,7 +72,6 @@ public class BGABanner extends FrameLayout {
         this.adapter = adapter;
     }
 
-    /** One page per model. */
     public void setData(List<?> models, List<String> tips) {
         this.models = models == null ? new ArrayList<>() : models;
         viewPager.getAdapter().notifyDataSetChanged();

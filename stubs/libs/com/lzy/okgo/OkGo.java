@@ -37,7 +37,6 @@ public class OkGo {
         return okHttpClient;
     }
 
-    /** Handler on the main looper that every callback is posted to. */
     public Handler getDelivery() {
         return delivery;
     }

@@ -130,7 +130,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    /** The first scrolling view in the content, or null. */
     private static View findScrolling(View view) {
         if (view instanceof ScrollingView || view instanceof AbsListView || view instanceof ScrollView) {
             return view;

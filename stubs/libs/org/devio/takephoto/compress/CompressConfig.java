@@ -14,7 +14,6 @@ public class CompressConfig {
     public static class Builder {
         private final CompressConfig config = new CompressConfig();
 
-        /** Largest size in bytes. */
         public Builder setMaxSize(int maxSize) {
             config.maxSize = maxSize;
             return this;

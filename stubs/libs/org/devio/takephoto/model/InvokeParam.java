@@ -16,7 +16,6 @@ public class InvokeParam {
         this.args = args;
     }
 
-    /** The object the call goes to once allowed. */
     public Object getTarget() {
         return target;
     }

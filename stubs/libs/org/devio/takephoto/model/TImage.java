@@ -9,7 +9,6 @@ public class TImage {
         this.compressPath = compressPath;
     }
 
-    /** Path of the picture's file. */
     public String getCompressPath() {
         return compressPath;
     }

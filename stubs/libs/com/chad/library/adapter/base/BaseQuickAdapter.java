@@ -21,6 +21,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
+    /** Holds the empty view, so a new one replaces the old in the same row. */
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
 
@@ -64,11 +65,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (emptyView.getParent() instanceof ViewGroup) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
-        if (emptyView.getLayoutParams() == null) {
-            emptyView.setLayoutParams(new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        mEmptyLayout.addView(emptyView);
+        mEmptyLayout.addView(emptyView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         notifyDataSetChanged();
     }
 
@@ -95,9 +93,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         if (viewType == EMPTY_VIEW) {
-            if (mEmptyLayout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
-            }
             return (K) new BaseViewHolder(mEmptyLayout);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));

@@ -54,7 +54,6 @@ public abstract class Request<T, R extends Request> {
         return tag;
     }
 
-    /** The body to send, or null for a request without one. */
     protected abstract RequestBody generateRequestBody();
 
     protected abstract String getMethod();
