@@ -1,18 +1,20 @@
 package com.quasanix.jiyun.okhttp;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
+import com.quasanix.flutter.quicklook.gy_flutter_quicklook.ui.PreviewFileActivity;
 import com.quasanix.jiyun.utils.Tools;
 import com.quasanix.jiyun.view.ui.dialog.MyProgressDialog;
 
 import java.io.File;
 
 /**
- * 下载文件到 dir/fileName，显示下载进度，完成后提示保存位置
+ * 下载文件到 dir/fileName，显示下载进度，完成后提示保存位置并打开预览
  */
 public class DownLoadFileCallback extends FileCallback {
 
@@ -40,6 +42,7 @@ public class DownLoadFileCallback extends FileCallback {
 	@Override
 	public void onSuccess(Response<File> response) {
 		Tools.showToast(mContext, "文件已保存至：" + response.body().getAbsolutePath());
+		mContext.startActivity(new Intent(mContext, PreviewFileActivity.class).putExtra("filePath", response.body().getAbsolutePath()));
 	}
 
 	@Override
