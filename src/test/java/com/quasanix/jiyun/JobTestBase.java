@@ -45,6 +45,8 @@ public abstract class JobTestBase {
 
     @After
     public void stopServer() {
+        // runs what a test left posted, such as ButterKnife's re-enabling of clicks
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

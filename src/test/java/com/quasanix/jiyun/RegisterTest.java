@@ -29,7 +29,6 @@ import com.quasanix.jiyun.view.fragment.login.WriteInfoStep2Fragment;
 import com.quasanix.jiyun.view.fragment.login.WriteInfoStep3Fragment;
 import com.quasanix.jiyun.view.ui.tagview.PicUploadFlexView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,12 +50,6 @@ public class RegisterTest extends JobTestBase {
     }
 
     private LoginActivity login;
-
-    /** Runs what a click posted (ButterKnife's click guard turns itself back on that way). */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void tap(View view) {
         view.performClick();

@@ -17,7 +17,6 @@ import com.quasanix.jiyun.utils.SharePreferenceUtil;
 import com.quasanix.jiyun.view.activity.login.LoginActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,12 +27,6 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 
 public class SignInTest extends JobTestBase {
-
-    /** Runs what a click posted (ButterKnife's click guard turns itself back on that way). */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String saved(String key) {
         return SharePreferenceUtil.getString(RuntimeEnvironment.getApplication(), key);
