@@ -115,6 +115,7 @@ public class QualificationInfoActivity extends
 			if (tvRight.getText().toString().equals("修改")) {
 				setRightTitle("保存");
 				setPufEnabled(true);
+				setPufStatus(PicUploadView.Upload_status.STATUS_UPLOAD_SUCCESS);//可删除
 			} else if (tvRight.getText().toString().equals("保存")) {
 				editMemberInfo();
 			}
@@ -163,11 +164,12 @@ public class QualificationInfoActivity extends
     	if(data != null){
 			flag = true;
 
-			// Each field is a single path, wrapped as a one-item list for the view.
-			pufBusinessLicense.setPicList(Collections.singletonList(data.getBusLicense()));
-			pufTransportPermit.setPicList(Collections.singletonList(data.getCarriageLicence()));
-			pufCorporateIdCardFront.setPicList(Collections.singletonList(data.getCorporateIdentity()));
-			pufCorporateIdCardBack.setPicList(Collections.singletonList(data.getCorporateIdentity2()));
+			// Each field is a single path, wrapped as a one-item list for the view; the view adds to
+			// and deletes from that list, so it must be modifiable.
+			pufBusinessLicense.setPicList(new ArrayList<>(Collections.singletonList(data.getBusLicense())));
+			pufTransportPermit.setPicList(new ArrayList<>(Collections.singletonList(data.getCarriageLicence())));
+			pufCorporateIdCardFront.setPicList(new ArrayList<>(Collections.singletonList(data.getCorporateIdentity())));
+			pufCorporateIdCardBack.setPicList(new ArrayList<>(Collections.singletonList(data.getCorporateIdentity2())));
 		}
     }
 	

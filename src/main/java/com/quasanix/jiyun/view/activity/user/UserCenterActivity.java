@@ -83,6 +83,13 @@ public class UserCenterActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 企业信息页保存后回到此页时显示新的企业名称
+        tvUserMemberName.setText(SharePreferenceUtil.getString(this, "com.quasanix.jiyun.memberName"));
+    }
+
     private void initView() {
         String name = SharePreferenceUtil.getString(this,
                 "com.quasanix.jiyun.name");
