@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
  * {"code":"200","message":...,"data":...}; "201" means an unknown or dropped JywlAuthToken.
  * Sending the SMS is a third-party service: issued codes are only logged and kept (see lastCode).
  * Also serves stored files under /jywl/files/ (uploads, pictures, contracts, the update APK) and
- * the protocol and about-us pages under /jywl/page/.
+ * the protocol and about-us pages under /jywl/page/ (and /m/, where the app looks for them by default).
  */
 public class JiyunServer {
 
@@ -71,6 +71,7 @@ public class JiyunServer {
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
     private volatile HttpServer server;
+    private volatile String lastRequest;
 
     public JiyunServer() throws IOException {
         this(Paths.get("stubs/server/seed.json"));
@@ -127,6 +128,11 @@ public class JiyunServer {
         return issuedCodes.get(mobile);
     }
 
+    /** Host and path of the last request, as the app addressed it (e.g. "app.logistics.example/jywl/api/..."). */
+    public String lastRequest() {
+        return lastRequest;
+    }
+
     public static void main(String[] args) throws Exception {
         JiyunServer server = new JiyunServer();
         int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -163,9 +169,10 @@ public class JiyunServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            lastRequest = ex.getRequestHeaders().getFirst("Host") + path;
             int at = path.indexOf("/jywl/");
             String rest = at < 0 ? path.substring(1) : path.substring(at + 6);
-            if (rest.startsWith("files/") || rest.startsWith("page/")) {
+            if (rest.startsWith("files/") || rest.startsWith("page/") || rest.startsWith("m/")) {
                 serveFile(ex, rest);
                 return;
             }
@@ -203,7 +210,7 @@ public class JiyunServer {
 
     private void serveFile(HttpExchange ex, String rest) throws IOException {
         String name = rest.substring(rest.indexOf('/') + 1);
-        byte[] bytes = rest.startsWith("page/") && seed.getAsJsonObject("pages").has(name)
+        byte[] bytes = !rest.startsWith("files/") && seed.getAsJsonObject("pages").has(name)
                 ? s(seed.getAsJsonObject("pages"), name).getBytes(StandardCharsets.UTF_8) : files.get(name);
         if (bytes == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
