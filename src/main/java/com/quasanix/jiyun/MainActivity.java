@@ -169,7 +169,9 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The size check covers the time before the tabs are built, when the list is still empty.
+        // The reload starts at page 1, so its response replaces the list instead of appending.
         if (vpContent.getCurrentItem() == 2 && mFragmentList.size() > 2) {
+            mFragmentList.get(2).pageNo = 1;
             ((CarManagerFragment) mFragmentList.get(2)).getCarList();
         }
         getSystemIndex();

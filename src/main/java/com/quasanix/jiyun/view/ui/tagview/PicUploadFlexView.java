@@ -182,9 +182,12 @@ public class PicUploadFlexView extends FlexboxLayout implements PicUploadView.Up
 	
 	/**
 	 * The caller's list becomes mPathList itself, so later additions and deletes change that list.
+	 * Its tiles replace those shown before; the add view stays last.
 	 * With STATUS_UPLOAD_NONE every entry is shown as a remote path and nothing is uploaded.
 	 */
 	public void setPicList(List<String> urlList, Upload_status status){
+		removeViews(0, getChildCount() - 1);
+		mImageMap.clear();
 		this.mPathList = urlList;
 		for(int i=0; i<urlList.size(); i++){
 			if(status == Upload_status.STATUS_UPLOAD_NONE){
