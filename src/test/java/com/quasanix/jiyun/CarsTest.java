@@ -231,7 +231,7 @@ public class CarsTest extends JobTestBase {
         upload(add, v, R.id.puf_corporateIdentity2, false);
 
         click(add, R.id.rl_right);
-        Intent opened = nextStarted(add);
+        Intent opened = nextStarted(add, CarDetailActivity.class);
         assertTrue(add.isFinishing());
         CarDetailActivity detail = follow(opened);
         waitFor(() -> "沪C30001".equals(text(detail, R.id.tv_carNum)));

@@ -8,10 +8,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.lzy.okgo.OkGo;
+import com.quasanix.jiyun.application.MyApplication;
 import com.quasanix.jiyun.server.JiyunServer;
 import com.quasanix.jiyun.view.activity.login.LoginActivity;
 
 import org.junit.After;
+import org.simple.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -44,10 +53,29 @@ public abstract class JobTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         // runs what a test left posted, such as ButterKnife's re-enabling of clicks
         shadowOf(Looper.getMainLooper()).idle();
+        // screens a test left open stop listening, as if destroyed, so later tests don't hear them
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        Field live = MyApplication.class.getDeclaredField("activityList");
+        live.setAccessible(true);
+        List<?> activities = (List<?>) live.get(null);
+        for (Object activity : activities) {
+            EventBus.getDefault().unregister(activity);
+            if (activity instanceof FragmentActivity) {
+                unregister(((FragmentActivity) activity).getSupportFragmentManager());
+            }
+        }
+        activities.clear();
         server.stop();
+    }
+
+    private static void unregister(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            EventBus.getDefault().unregister(fragment);
+            unregister(fragment.getChildFragmentManager());
+        }
     }
 
     /**
@@ -79,6 +107,15 @@ public abstract class JobTestBase {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Waits until the activity starts a screen of that type, passing over any others. */
+    protected static Intent nextStarted(Activity activity, Class<? extends Activity> type) {
+        Intent next;
+        do {
+            next = nextStarted(activity);
+        } while (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 
     protected static void waitForToast(String text) {

@@ -52,12 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** An order's detail, reached from a waybill card, and every action on it. */
@@ -69,11 +67,6 @@ public class OrderDetailTest extends JobTestBase {
 
     @Before
     public void setUp() throws Exception {
-        // Screens of earlier tests in this JVM are still registered on the static event bus, and
-        // would answer this test's events with their stale sign-in.
-        Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
-        subscriptions.setAccessible(true);
-        ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -396,7 +389,9 @@ public class OrderDetailTest extends JobTestBase {
         click(login, R.id.tv_login);
         main = follow(nextStarted(login));
         ViewGroup root = (ViewGroup) main.findViewById(R.id.rl_toolbar).getParent();
-        ((TabLayout) root.getChildAt(root.getChildCount() - 1)).getTabAt(1).select();
+        TabLayout tabs = (TabLayout) root.getChildAt(root.getChildCount() - 1);
+        waitFor(() -> tabs.getTabCount() > 1);
+        tabs.getTabAt(1).select();
         waybills = fragment(main.getSupportFragmentManager(), WayBillFragment.class);
         ((TabLayout) waybills.getView().findViewById(R.id.tl_tablayout)).getTabAt(tab).select();
         card(waybills, code).findViewById(R.id.btn_detail).performClick();

@@ -80,6 +80,7 @@ public class UserCenterTest extends JobTestBase {
     @Test
     public void centerShowsStoredNamesThenRefreshedOnesAndOpensEachRow() throws Exception {
         Activity main = signIn(MANAGER, MANAGER_PASSWORD);
+        settle();
         SharePreferenceUtil.setValue(main, MEMBER_NAME, "旧公司");
         click(main, R.id.rl_mine);
         Intent open = nextStarted(main);
@@ -139,16 +140,13 @@ public class UserCenterTest extends JobTestBase {
         // Started activities form one queue: the main screen's own start of the wizard comes first.
         settle();
         click(main, R.id.rl_mine);
-        Intent open = nextStarted(main);
-        while (!UserCenterActivity.class.getName().equals(open.getComponent().getClassName())) {
-            open = nextStarted(main);
-        }
-        UserCenterActivity center = follow(open);
+        UserCenterActivity center = follow(nextStarted(main, UserCenterActivity.class));
         assertEquals(WriteInfoActivity.class, started(center));
     }
 
     @Test
     public void checkForUpdates() throws Exception {
+        reseed(seed -> seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0"));
         UserCenterActivity center = openCenter(MANAGER, MANAGER_PASSWORD);
         PackageManager pm = center.getPackageManager();
         shadowOf(pm).setCanRequestPackageInstalls(false);
@@ -189,8 +187,8 @@ public class UserCenterTest extends JobTestBase {
             assertNotNull(zip.getEntry("README.txt"));
         }
 
-        // The same version only says so.
-        reseed(seed -> seed.getAsJsonObject("version").addProperty("appVersion", "1.0.0"));
+        // The same version (the seed's) only says so.
+        reseed(seed -> { });
         UserCenterActivity current = openCenter(MANAGER, MANAGER_PASSWORD);
         click(current, R.id.tv_check_update);
         waitForToast("当前已是最新版本");
