@@ -25,8 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.quasanix.jiyun.server.JiyunServer;
+import com.quasanix.jiyun.utils.LoginHelper;
 import com.quasanix.jiyun.utils.SharePreferenceUtil;
 import com.quasanix.jiyun.view.activity.PhotoActivity;
 import com.quasanix.jiyun.view.activity.carmanager.CarDetailActivity;
@@ -48,11 +47,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 /** The car list (车辆 tab), adding, quick-adding, editing and showing a car. */
 public class CarsTest extends JobTestBase {
@@ -367,18 +363,6 @@ public class CarsTest extends JobTestBase {
     private static final int[] PICTURES = {R.id.puf_carCardPath, R.id.puf_driverCardPath,
             R.id.puf_corporateIdentity, R.id.puf_corporateIdentity2};
 
-    /** Replaces the backend stand-in by one started from a changed copy of the seed. */
-    private void reseed(Consumer<JsonObject> change) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new JiyunServer(file);
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
-    }
-
     /** Starts from the launcher, which stores the car types, and signs in as the manager. */
     private ActivityController<MainActivity> openApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -386,10 +370,11 @@ public class CarsTest extends JobTestBase {
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        follow(launch);
+        // signed out, the start leads to the login screen
+        LoginHelper.clearData(RuntimeEnvironment.getApplication());
+        LoginActivity login = follow(nextStarted(follow(launch), LoginActivity.class));
         waitFor(() -> !TextUtils.isEmpty(SharePreferenceUtil.getString(RuntimeEnvironment.getApplication(),
                 "com.quasanix.jiyun.car.type")));
-        LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_mobile, MANAGER);
         type(login, R.id.et_mode1_pwd, MANAGER_PASSWORD);
         click(login, R.id.tv_login);

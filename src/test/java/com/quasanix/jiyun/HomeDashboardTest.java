@@ -68,6 +68,7 @@ public class HomeDashboardTest extends JobTestBase {
         tap(home.findViewById(R.id.ll_hjcl));
         assertEquals(2, main.vpContent.getCurrentItem());
         waitFor(() -> cars.getAdapter().getItemCount() == 7);
+        settle();
         tap(home.findViewById(R.id.ll_ysy));
         waitFor(() -> cars.getAdapter().getItemCount() == 5);
 

@@ -26,10 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Runs each test against a fresh backend stand-in, reached through the JVM proxy setting, and
@@ -78,6 +87,19 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Replaces the backend stand-in by one started from a changed copy of the seed. */
+    protected void reseed(Consumer<JsonObject> change) throws IOException {
+        server.stop();
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        Path copy = Files.createTempFile("seed", ".json");
+        copy.toFile().deleteOnExit();
+        Files.write(copy, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server = new JiyunServer(copy);
+        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+    }
+
     /**
      * Idles the main looper until the condition holds, for at most ten seconds, moving the clock
      * on by 50 ms a turn so that delayed messages come due.
@@ -100,6 +122,12 @@ public abstract class JobTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until no request is under way and its reply has been handled. */
+    protected static void settle() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another one, and returns that intent. */

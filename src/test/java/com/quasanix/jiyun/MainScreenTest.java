@@ -76,7 +76,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void newerVersionAsksAndAnUnsignedPackageIsRefused() throws Exception {
-        server = WaybillListTest.reseed(server, seed -> seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0"));
+        reseed(seed -> seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0"));
         MainActivity main = signIn(MANAGER, MANAGER_PASSWORD);
         waitFor(() -> shown(MyConfirmDialog.class) != null);
         Dialog ask = shown(MyConfirmDialog.class);
@@ -94,7 +94,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
-        server = WaybillListTest.reseed(server, seed -> {
+        reseed(seed -> {
             seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0");
             seed.getAsJsonObject("version").addProperty("isUpdate", "1");
         });

@@ -24,10 +24,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quasanix.flutter.quicklook.gy_flutter_quicklook.ui.PreviewFileActivity;
-import com.quasanix.jiyun.server.JiyunServer;
 import com.quasanix.jiyun.utils.Tools;
 import com.quasanix.jiyun.view.activity.bill.BillActivity;
 import com.quasanix.jiyun.view.activity.bill.BillDetailActivity;
@@ -47,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /**
  * A manager's 结算 tab, the waiting orders, the bills, a bill's detail and its contract. The screen
@@ -287,20 +283,14 @@ public class SettlementTest extends JobTestBase {
 
     /** Runs this test against a stand-in whose settlements are only the given one. */
     private void useSeed(String settlement) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray settlements = new JsonArray();
-        settlements.add(JsonParser.parseString(settlement));
-        seed.add("settlements", settlements);
-        for (JsonElement o : seed.getAsJsonArray("orders")) {
-            o.getAsJsonObject().addProperty("settleId", 2);
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new JiyunServer(file);
-        Files.delete(file);
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        reseed(seed -> {
+            JsonArray settlements = new JsonArray();
+            settlements.add(JsonParser.parseString(settlement));
+            seed.add("settlements", settlements);
+            for (JsonElement o : seed.getAsJsonArray("orders")) {
+                o.getAsJsonObject().addProperty("settleId", 2);
+            }
+        });
     }
 
     private static RecyclerView rows(Activity activity) {

@@ -16,9 +16,7 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
-import com.quasanix.jiyun.server.JiyunServer;
 import com.quasanix.jiyun.utils.SharePreferenceUtil;
 import com.quasanix.jiyun.view.activity.common.PublicWebActivity;
 import com.quasanix.jiyun.view.activity.login.LoginActivity;
@@ -35,11 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 import java.util.zip.ZipFile;
 
 /** The user center: what it shows, where its rows lead, updates and signing out. */
@@ -53,24 +46,6 @@ public class UserCenterTest extends JobTestBase {
         settle();
         click(main, R.id.rl_mine);
         return follow(nextStarted(main));
-    }
-
-    /** Restarts the backend stand-in on a changed copy of the seed. */
-    void reseed(Consumer<JsonObject> change) throws Exception {
-        server.stop();
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        server = new JiyunServer(file);
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
-    }
-
-    /** Waits until no request is under way and its reply has been handled. */
-    static void settle() {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static Class<?> started(Activity activity) throws Exception {

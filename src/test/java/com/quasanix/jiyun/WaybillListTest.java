@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.quasanix.jiyun.server.JiyunServer;
 import com.quasanix.jiyun.utils.Constants;
 import com.quasanix.jiyun.utils.SharePreferenceUtil;
 import com.quasanix.jiyun.view.activity.order.OrderDetailActivity;
@@ -33,11 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -86,7 +79,7 @@ public class WaybillListTest extends JobTestBase {
 
     @Test
     public void pagingEmptyTabBadgeCapAndPullDownRefresh() throws Exception {
-        server = reseed(server, seed -> {
+        reseed(seed -> {
             JsonArray orders = seed.getAsJsonArray("orders");
             JsonObject waiting = orders.get(0).getAsJsonObject(), loading = orders.get(2).getAsJsonObject();
             orders.remove(8);
@@ -248,20 +241,6 @@ public class WaybillListTest extends JobTestBase {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + step, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
-    }
-
-    /** Replaces the running stand-in by one started from a changed copy of the seed. */
-    static JiyunServer reseed(JiyunServer running, Consumer<JsonObject> change) throws IOException {
-        running.stop();
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(seed);
-        Path copy = Files.createTempFile("seed", ".json");
-        copy.toFile().deleteOnExit();
-        Files.write(copy, seed.toString().getBytes(StandardCharsets.UTF_8));
-        JiyunServer server = new JiyunServer(copy);
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
-        return server;
     }
 
     /** A change made by another device of the signed-in user, straight to the stand-in. */
