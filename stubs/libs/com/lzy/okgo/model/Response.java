@@ -22,10 +22,6 @@ public final class Response<T> {
         return code;
     }
 
-    public Throwable getException() {
-        return exception;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
