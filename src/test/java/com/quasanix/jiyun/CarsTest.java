@@ -10,14 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -82,14 +80,14 @@ public class CarsTest extends JobTestBase {
         assertEquals("运输中", text(busy, R.id.tv_status));
         assertEquals(color(R.color.font_gray_dark), ((TextView) busy.findViewById(R.id.tv_status)).getCurrentTextColor());
 
-        pull(list, refresh, -300);
+        pullUp(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("沪A10001", text(row(list, 11), R.id.tv_carNum));
         // The last page is in: pulling up again loads nothing.
-        pull(list, refresh, -300);
+        pullUp(list);
         idle();
         assertEquals(12, list.getAdapter().getItemCount());
-        pull(list, refresh, 300);
+        pullDown(list);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertFalse(refresh.isRefreshing());
 
@@ -118,7 +116,7 @@ public class CarsTest extends JobTestBase {
         assertEquals(11L, detail.getLongExtra("id", -1));
 
         // Coming back after a second page reloads the list from its first page.
-        pull(list, refresh, -300);
+        pullUp(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         main.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -368,11 +366,9 @@ public class CarsTest extends JobTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         // signed out, the start leads to the login screen
         LoginHelper.clearData(RuntimeEnvironment.getApplication());
-        LoginActivity login = follow(nextStarted(follow(launch), LoginActivity.class));
+        LoginActivity login = follow(nextStarted(launch(), LoginActivity.class));
         waitFor(() -> !TextUtils.isEmpty(SharePreferenceUtil.getString(RuntimeEnvironment.getApplication(),
                 "com.quasanix.jiyun.car.type")));
         type(login, R.id.et_mobile, MANAGER);
@@ -413,19 +409,6 @@ public class CarsTest extends JobTestBase {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    /** Drags the list down (dy > 0, refresh) or, scrolled to its end, up (load more). */
-    private static void pull(RecyclerView list, SmartRefreshLayout refresh, float dy) {
-        list.scrollToPosition(dy > 0 ? 0 : list.getAdapter().getItemCount() - 1);
-        idle();
-        long t = SystemClock.uptimeMillis();
-        float y = 200;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y + dy / 3, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        idle();
     }
 
     /** Taps 提交/保存 and waits for the toast. */

@@ -44,7 +44,7 @@ public class HomeDashboardTest extends JobTestBase {
         // Another device gives order 1 a car; pulling down shows the new counts.
         WaybillListTest.callServer("order/assignCar/v1", "{\"id\":\"1\",\"carIds\":[6]}");
         SmartRefreshLayout layout = home.findViewById(R.id.srl_content);
-        WaybillListTest.pull(layout, true);
+        pull(layout, true);
         assertTrue(layout.isRefreshing());
         waitFor(() -> "1".equals(count(home, R.id.tv_dpc_count)) && !layout.isRefreshing());
         assertEquals("6个", count(home, R.id.tv_ysz_count));

@@ -3,14 +3,18 @@ package com.quasanix.jiyun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
 import com.quasanix.jiyun.application.MyApplication;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +135,31 @@ public abstract class JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls the list to its end and pulls up there. */
+    protected static void pullUp(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull((View) list.getParent(), false);
+    }
+
+    protected static void pullDown(RecyclerView list) {
+        list.scrollToPosition(0);
+        waitFor(() -> !list.canScrollVertically(-1));
+        pull((View) list.getParent(), true);
+    }
+
+    /** Drags a finger 200dp down (or up) over a pull-to-refresh layout and lets go. */
+    protected static void pull(View layout, boolean down) {
+        float y = down ? 10 : 400, dy = (down ? 200 : -200) * layout.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float[] steps = {0, dy / 2, dy};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (float step : steps) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + step, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
     /** Waits until the activity starts another one, and returns that intent. */
     protected static Intent nextStarted(Activity activity) {
         final Intent[] next = new Intent[1];
@@ -155,7 +185,7 @@ public abstract class JobTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -170,9 +200,19 @@ public abstract class JobTestBase {
         return controller.get();
     }
 
+    /** Starts the app from its launcher entry, as a phone does. */
+    protected static <T extends Activity> T launch() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
     /** Signs in on the login screen with a password and returns the screen it opened. */
     protected <T extends Activity> T signIn(String mobile, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class);
+        return signIn(start(LoginActivity.class), mobile, password);
+    }
+
+    /** Signs in on a login screen the app opened and returns the screen it opened next. */
+    protected static <T extends Activity> T signIn(Activity login, String mobile, String password) throws Exception {
         type(login, R.id.et_mobile, mobile);
         type(login, R.id.et_mode1_pwd, password);
         click(login, R.id.tv_login);

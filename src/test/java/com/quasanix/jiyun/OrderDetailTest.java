@@ -380,14 +380,7 @@ public class OrderDetailTest extends JobTestBase {
     private OrderDetailActivity fromCard(int tab, String code) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity welcome = follow(launch);
-        Activity login = follow(nextStarted(welcome));
-        type(login, R.id.et_mobile, MANAGER);
-        type(login, R.id.et_mode1_pwd, MANAGER_PASSWORD);
-        click(login, R.id.tv_login);
-        main = follow(nextStarted(login));
+        main = signIn(follow(nextStarted(launch())), MANAGER, MANAGER_PASSWORD);
         ViewGroup root = (ViewGroup) main.findViewById(R.id.rl_toolbar).getParent();
         TabLayout tabs = (TabLayout) root.getChildAt(root.getChildCount() - 1);
         waitFor(() -> tabs.getTabCount() > 1);

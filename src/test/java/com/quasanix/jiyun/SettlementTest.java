@@ -11,11 +11,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -119,7 +117,7 @@ public class SettlementTest extends JobTestBase {
 
         // Pull-down keeps the search.
         SmartRefreshLayout refresh = wait.findViewById(R.id.srl_content);
-        pullDown(refresh);
+        pull(refresh, true);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> !refresh.isRefreshing());
         assertEquals("1", text(wait, R.id.tv_bill_count));
@@ -167,7 +165,7 @@ public class SettlementTest extends JobTestBase {
         assertEquals("暂无数据", text(rows(bills).getChildAt(0), R.id.tv_empty));
 
         // Pull-down drops the month.
-        pullDown(bills.findViewById(R.id.srl_content));
+        pull(bills.findViewById(R.id.srl_content), true);
         waitFor(() -> rows(bills).getChildCount() == 2);
 
         rows(bills).getChildAt(1).performClick();
@@ -313,16 +311,5 @@ public class SettlementTest extends JobTestBase {
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags down from the top of the layout by 200dp and lets go. */
-    private static void pullDown(View layout) {
-        float distance = 200 * layout.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 10 + distance * i / 4, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
     }
 }

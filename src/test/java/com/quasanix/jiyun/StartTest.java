@@ -33,11 +33,6 @@ public class StartTest extends JobTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static WelcomeActivity launch() throws Exception {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return follow(launch);
-    }
-
     private static void tick(WelcomeActivity welcome, String expected) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(expected, text(welcome, R.id.tv_countdown));

@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.quasanix.jiyun.utils.SharePreferenceUtil;
 import com.quasanix.jiyun.view.activity.common.PublicWebActivity;
 import com.quasanix.jiyun.view.activity.login.LoginActivity;
@@ -108,8 +107,7 @@ public class UserCenterTest extends JobTestBase {
         // The app is opened again later: the saved sign-in leads to the main screen.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        Activity welcome = follow(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Activity welcome = launch();
         Activity main = follow(nextStarted(welcome));
         assertEquals(MainActivity.class, main.getClass());
         // Started activities form one queue: the main screen's own start of the wizard comes first.

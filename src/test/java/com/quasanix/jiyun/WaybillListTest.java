@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -216,31 +214,6 @@ public class WaybillListTest extends JobTestBase {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the list to its end and pulls up there. */
-    static void pullUp(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> !list.canScrollVertically(1));
-        pull((View) list.getParent(), false);
-    }
-
-    static void pullDown(RecyclerView list) {
-        list.scrollToPosition(0);
-        waitFor(() -> !list.canScrollVertically(-1));
-        pull((View) list.getParent(), true);
-    }
-
-    /** Drags a finger 200dp down (or up) over a pull-to-refresh layout and lets go. */
-    static void pull(View layout, boolean down) {
-        float y = down ? 10 : 400, dy = (down ? 200 : -200) * layout.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float[] steps = {0, dy / 2, dy};
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (float step : steps) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + step, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
     /** A change made by another device of the signed-in user, straight to the stand-in. */
