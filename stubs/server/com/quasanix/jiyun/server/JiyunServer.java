@@ -169,7 +169,8 @@ public class JiyunServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            lastRequest = ex.getRequestHeaders().getFirst("Host") + path;
+            String host = ex.getRequestHeaders().getFirst("Host");
+            lastRequest = host + path;
             int at = path.indexOf("/jywl/");
             String rest = at < 0 ? path.substring(1) : path.substring(at + 6);
             if (rest.startsWith("files/") || rest.startsWith("page/") || rest.startsWith("m/")) {
@@ -179,8 +180,7 @@ public class JiyunServer {
             Req r = new Req();
             r.raw = readAll(ex.getRequestBody());
             r.contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            r.host = ex.getRequestHeaders().getFirst("Host");
-            if (r.host == null) r.host = ex.getRequestURI().getHost();
+            r.host = host != null ? host : ex.getRequestURI().getHost();
             r.token = ex.getRequestHeaders().getFirst("JywlAuthToken");
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) {

@@ -41,8 +41,9 @@ public class DownLoadFileCallback extends FileCallback {
 
 	@Override
 	public void onSuccess(Response<File> response) {
-		Tools.showToast(mContext, "文件已保存至：" + response.body().getAbsolutePath());
-		mContext.startActivity(new Intent(mContext, PreviewFileActivity.class).putExtra("filePath", response.body().getAbsolutePath()));
+		String path = response.body().getAbsolutePath();
+		Tools.showToast(mContext, "文件已保存至：" + path);
+		mContext.startActivity(new Intent(mContext, PreviewFileActivity.class).putExtra("filePath", path));
 	}
 
 	@Override
