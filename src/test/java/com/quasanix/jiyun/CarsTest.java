@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -40,13 +37,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** The car list (车辆 tab), adding, quick-adding, editing and showing a car. */
 public class CarsTest extends JobTestBase {
@@ -421,22 +414,7 @@ public class CarsTest extends JobTestBase {
     /** Adds a picture to an upload view from the album (or the camera) and waits for its upload. */
     private static void upload(Activity activity, View form, int id, boolean camera) throws Exception {
         PicUploadFlexView view = form.findViewById(id);
-        view.getChildAt(view.getChildCount() - 1).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(camera ? R.id.tv_list_0 : R.id.tv_list_1).performClick();
-        idle();
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        Intent result = new Intent();
-        if (camera) {
-            Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            new File(out.getPath()).getParentFile().mkdirs();
-            Files.write(Paths.get(out.getPath()), new byte[]{1, 2, 3});
-        } else {
-            File picked = File.createTempFile("pic", ".jpg");
-            Files.write(picked.toPath(), new byte[]{4, 5, 6});
-            result.setData(Uri.fromFile(picked));
-        }
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        addPicture(activity, view, camera);
         waitFor(() -> view.getAttachments().first);
     }
 

@@ -1,12 +1,16 @@
 package com.quasanix.jiyun;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import com.lzy.okgo.OkGo;
 import com.quasanix.jiyun.application.MyApplication;
 import com.quasanix.jiyun.server.JiyunServer;
+import com.quasanix.jiyun.view.ui.tagview.PicUploadFlexView;
 import com.quasanix.jiyun.view.activity.login.LoginActivity;
 
 import org.junit.After;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -158,6 +165,32 @@ public abstract class JobTestBase {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + step, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /**
+     * Adds a picture to the tiles as a user does: the add tile, then 拍照 (camera) or 我的相册, and a
+     * picture file as the camera's or the album's answer.
+     */
+    protected static void addPicture(Activity screen, PicUploadFlexView tiles, boolean camera) throws IOException {
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(camera ? R.id.tv_list_0 : R.id.tv_list_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_GET_CONTENT, asked.getAction());
+        Intent answer = new Intent();
+        File picture;
+        if (camera) {
+            picture = new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            picture.getParentFile().mkdirs();
+        } else {
+            picture = File.createTempFile("album", ".png", screen.getCacheDir());
+            answer.setData(Uri.fromFile(picture));
+        }
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, answer);
     }
 
     /** Waits until the activity starts another one, and returns that intent. */

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -53,8 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -491,24 +487,9 @@ public class OrderDetailTest extends JobTestBase {
         }
     }
 
-    /** Taps the add tile, chooses camera or album, and hands back a picture. */
+    /** Adds a picture with the camera or from the album, and waits for its tile. */
     private static void pick(Activity screen, PicUploadFlexView pics, boolean camera) throws IOException {
-        pics.getChildAt(pics.getChildCount() - 1).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(camera ? R.id.tv_list_0 : R.id.tv_list_1).performClick();
-        Intent request = shadowOf(screen).getNextStartedActivity();
-        File file;
-        Intent data = null;
-        if (camera) {
-            file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        } else {
-            file = new File(screen.getCacheDir(), "album.png");
-            data = new Intent().setData(Uri.fromFile(file));
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, data);
+        addPicture(screen, pics, camera);
         waitFor(() -> pics.getChildAt(0) instanceof PicUploadView);
     }
 }

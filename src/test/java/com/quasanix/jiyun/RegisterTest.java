@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -35,9 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /** Registration, and the company-info wizard it leads to. */
 public class RegisterTest extends JobTestBase {
@@ -195,27 +189,10 @@ public class RegisterTest extends JobTestBase {
         assertTrue(in(info, WriteInfoStep1Fragment.class, R.id.tv_next).isShown());
     }
 
-    /** Takes a picture with the camera (when camera) or picks one from the album, as the user's answer. */
-    private static void addPicture(WriteInfoActivity info, int flexId, boolean camera) throws Exception {
+    /** Adds a picture with the camera (when camera) or from the album, and waits for its upload. */
+    private static void upload(WriteInfoActivity info, int flexId, boolean camera) throws Exception {
         PicUploadFlexView flex = in(info, WriteInfoStep3Fragment.class, flexId);
-        tap(flex.getChildAt(flex.getChildCount() - 1));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        tap(popup.findViewById(camera ? R.id.tv_list_0 : R.id.tv_list_1));
-        Intent started = shadowOf(info).getNextStartedActivity();
-        Intent answer = new Intent();
-        File picture;
-        if (camera) {
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
-            picture = new File(((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        } else {
-            assertEquals(Intent.ACTION_GET_CONTENT, started.getAction());
-            picture = new File(info.getCacheDir(), "album" + flexId + ".png");
-            answer.setData(Uri.fromFile(picture));
-        }
-        try (OutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 1, 2, 3});
-        }
-        shadowOf(info).receiveResult(started, Activity.RESULT_OK, answer);
+        addPicture(info, flex, camera);
         waitFor(() -> flex.getAttachments().first);
     }
 
@@ -227,13 +204,13 @@ public class RegisterTest extends JobTestBase {
         fillStep(info, WriteInfoStep1Fragment.class, STEP1, false);
         fillStep(info, WriteInfoStep2Fragment.class, STEP2, false);
 
-        addPicture(info, R.id.puf_business_license, true);
-        addPicture(info, R.id.puf_transport_permit, false);
-        addPicture(info, R.id.puf_corporate_id_card_front, true);
+        upload(info, R.id.puf_business_license, true);
+        upload(info, R.id.puf_transport_permit, false);
+        upload(info, R.id.puf_corporate_id_card_front, true);
         tap(in(info, WriteInfoStep3Fragment.class, R.id.tv_submit));
         assertEquals("请上传全部图片", ShadowToast.getTextOfLatestToast());
 
-        addPicture(info, R.id.puf_corporate_id_card_back, false);
+        upload(info, R.id.puf_corporate_id_card_back, false);
         tap(in(info, WriteInfoStep3Fragment.class, R.id.tv_submit));
         Intent next = nextStarted(info);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
