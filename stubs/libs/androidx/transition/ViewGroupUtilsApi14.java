@@ -1,11 +1,12 @@
 // Stand-in for the androidx.transition.ViewGroupUtilsApi14.P1(Context, File) that
-// PreviewFileActivity calls to share its file: sends the file with ACTION_SEND through a chooser.
+// PreviewFileActivity calls to share its file: sends the file with ACTION_SEND through a chooser,
+// as a content uri of the app's FileProvider.
 package androidx.transition;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -18,7 +19,7 @@ public class ViewGroupUtilsApi14 {
                 name.substring(name.lastIndexOf('.') + 1).toLowerCase());
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType(type != null ? type : "*/*")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(send, name);
         if (!(context instanceof Activity)) {

@@ -223,8 +223,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showCarFragment(boolean isShowUserCar) {
-        vpContent.setCurrentItem(2, false);
         ((CarManagerFragment) mFragmentList.get(2)).showCarList(isShowUserCar);
+        vpContent.setCurrentItem(2, false);
     }
 
     private void getUserInfo() {

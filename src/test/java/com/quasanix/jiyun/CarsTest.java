@@ -40,6 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 
 /** The car list (车辆 tab), adding, quick-adding, editing and showing a car. */
 public class CarsTest extends JobTestBase {
@@ -120,14 +124,24 @@ public class CarsTest extends JobTestBase {
     @Test
     public void homeTilesOpenTheCarTabWithOrWithoutTheFilter() throws Exception {
         ActivityController<MainActivity> main = openApp();
-        CarManagerFragment tab = openCarTab(main.get());
+        waitFor(() -> main.get().tlTablayout.getTabCount() == 4);
+        CarManagerFragment tab = fragment(main.get(), CarManagerFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.rv_content);
         TextView toggle = tab.getView().findViewById(R.id.tv_check_transport);
-        waitFor(() -> list.getAdapter().getItemCount() == 7);
-        main.get().tlTablayout.getTabAt(0).select();
+        assertEquals(R.mipmap.uncheck, drawableId(toggle.getCompoundDrawables()[2]));
+        // The tab was never shown: every list that the tile's requests bring is the filtered one.
+        List<Integer> listed = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                listed.add(list.getAdapter().getItemCount());
+            }
+        });
         click(main.get(), R.id.ll_ysy);
         assertEquals("车辆管理", text(main.get(), R.id.main_tv_title));
         waitFor(() -> list.getAdapter().getItemCount() == 5);
+        settle();
+        assertEquals(Collections.nCopies(listed.size(), 5), listed);
         assertEquals(R.mipmap.check, drawableId(toggle.getCompoundDrawables()[2]));
         main.get().tlTablayout.getTabAt(0).select();
         click(main.get(), R.id.ll_hjcl);

@@ -76,7 +76,10 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void newerVersionAsksAndAnUnsignedPackageIsRefused() throws Exception {
-        reseed(seed -> seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0"));
+        reseed(seed -> {
+            seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0");
+            seed.getAsJsonObject("version").addProperty("isUpdate", "2");
+        });
         MainActivity main = signIn(MANAGER, MANAGER_PASSWORD);
         waitFor(() -> shown(MyConfirmDialog.class) != null);
         Dialog ask = shown(MyConfirmDialog.class);

@@ -218,7 +218,8 @@ public class SettlementTest extends JobTestBase {
         waitForToast("文件已保存至：" + saved.getAbsolutePath());
         assertFalse(progress.isShowing());
         assertEquals("下载中 100%", ((TextView) progress.findViewById(R.id.tv_loadingmsg)).getText().toString());
-        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+        String pdf = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("(contract-JS202401002.pdf) Tj"));
 
         Intent open = nextStarted(detail);
         assertEquals(PreviewFileActivity.class.getName(), open.getComponent().getClassName());
@@ -232,6 +233,10 @@ public class SettlementTest extends JobTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        // Shared as the app's content uri, readable by the receiver.
+        assertEquals("content://com.quasanix.jiyun.fileprovider/external/jiyun/JS202401002.pdf",
+                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         click(preview, R.id.iv_back);
         assertTrue(preview.isFinishing());
     }
@@ -245,6 +250,7 @@ public class SettlementTest extends JobTestBase {
         waitForToast("文件已保存至：" + saved.getAbsolutePath());
         Intent open = nextStarted(bills);
         assertEquals(saved.getAbsolutePath(), open.getStringExtra("filePath"));
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII).contains("(contract-JS202401001.pdf) Tj"));
         assertEquals("JS202401001.pdf", text(follow(open), R.id.tv_title));
 
         // A failed download says so and opens nothing.

@@ -3,6 +3,7 @@ package com.quasanix.jiyun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +120,10 @@ public class UserCenterTest extends JobTestBase {
 
     @Test
     public void checkForUpdates() throws Exception {
-        reseed(seed -> seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0"));
+        reseed(seed -> {
+            seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0");
+            seed.getAsJsonObject("version").addProperty("isUpdate", "2");
+        });
         UserCenterActivity center = openCenter(MANAGER, MANAGER_PASSWORD);
         PackageManager pm = center.getPackageManager();
         shadowOf(pm).setCanRequestPackageInstalls(false);
@@ -130,6 +134,22 @@ public class UserCenterTest extends JobTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("当前版本：1.0.0,发现新版本：1.1.0\n是否更新？", text(ask, R.id.message));
+        // The update is optional: 取消 during its download stops it and closes the dialog.
+        File file = new File(Environment.getExternalStorageDirectory(), "jiyun/示例应用_1.1.0.apk");
+        synchronized (server) {
+            ask.findViewById(R.id.confirm_btn).performClick();
+            Dialog stopped = ShadowDialog.getLatestDialog();
+            stopped.findViewById(R.id.btn_cancel).performClick();
+            assertFalse(stopped.isShowing());
+        }
+        settle();
+        assertFalse(file.exists());
+        assertNull(shadowOf(center).getLastRequestedPermission());
+
+        click(center, R.id.tv_check_update);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+        ask = ShadowDialog.getLatestDialog();
         Dialog download;
         synchronized (server) {
             ask.findViewById(R.id.confirm_btn).performClick();
@@ -155,7 +175,6 @@ public class UserCenterTest extends JobTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         Uri apk = install.getData();
         assertEquals("content://com.quasanix.jiyun.fileprovider/external/jiyun/" + Uri.encode("示例应用_1.1.0.apk"), apk.toString());
-        File file = new File(Environment.getExternalStorageDirectory(), "jiyun/示例应用_1.1.0.apk");
         try (ZipFile zip = new ZipFile(file)) {
             assertNotNull(zip.getEntry("README.txt"));
         }

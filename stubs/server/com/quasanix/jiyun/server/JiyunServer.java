@@ -881,7 +881,9 @@ public class JiyunServer {
         } else if (e.isJsonArray()) {
             for (JsonElement child : e.getAsJsonArray()) registerFiles(child);
         } else if (e.isJsonPrimitive() && e.getAsString().contains("/jywl/files/")) {
-            String name = e.getAsString().substring(e.getAsString().lastIndexOf('/') + 1);
+            // Stored under its path's last part, as serveFile looks it up (a query is no part of it).
+            String path = java.net.URI.create(e.getAsString()).getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
             files.put(name, content(name));
         }
     }
@@ -902,10 +904,21 @@ public class JiyunServer {
                 zip.closeEntry();
             }
         } else {
-            // A one-page PDF with no content.
-            String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
-                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
-            out.write(pdf.getBytes(StandardCharsets.US_ASCII));
+            // A one-page PDF that shows its own file name, so one file can be told from another.
+            String text = "BT /F1 14 Tf 72 770 Td (" + name + ") Tj ET";
+            String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                    "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+                    "<</Length " + text.length() + ">>stream\n" + text + "\nendstream",
+                    "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+            StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+            for (int i = 0; i < objects.length; i++) {
+                xref.append(String.format("%010d 00000 n \n", pdf.length()));
+                pdf.append(i + 1).append(" 0 obj").append(objects[i]).append("endobj\n");
+            }
+            int start = pdf.length();
+            pdf.append(xref).append("trailer<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+            out.write(pdf.toString().getBytes(StandardCharsets.US_ASCII));
         }
         return out.toByteArray();
     }
