@@ -129,10 +129,7 @@ public class UserCenterTest extends JobTestBase {
         shadowOf(pm).setCanRequestPackageInstalls(false);
 
         // A newer version (1.1.0 on the server, 1.0.0 here) asks first.
-        click(center, R.id.tv_check_update);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = askToUpdate(center);
         assertEquals("当前版本：1.0.0,发现新版本：1.1.0\n是否更新？", text(ask, R.id.message));
         // The update is optional: 取消 during its download stops it and closes the dialog.
         File file = new File(Environment.getExternalStorageDirectory(), "jiyun/示例应用_1.1.0.apk");
@@ -146,10 +143,7 @@ public class UserCenterTest extends JobTestBase {
         assertFalse(file.exists());
         assertNull(shadowOf(center).getLastRequestedPermission());
 
-        click(center, R.id.tv_check_update);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
-        ask = ShadowDialog.getLatestDialog();
+        ask = askToUpdate(center);
         Dialog download;
         synchronized (server) {
             ask.findViewById(R.id.confirm_btn).performClick();
@@ -184,6 +178,14 @@ public class UserCenterTest extends JobTestBase {
         UserCenterActivity current = openCenter(MANAGER, MANAGER_PASSWORD);
         click(current, R.id.tv_check_update);
         waitForToast("当前已是最新版本");
+    }
+
+    /** Taps 检查更新 and returns the dialog that asks whether to update. */
+    private static Dialog askToUpdate(UserCenterActivity center) {
+        click(center, R.id.tv_check_update);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
