@@ -452,8 +452,8 @@ public class MainActivity extends BaseActivity {
                 DownLoadUtils.installApk(this, mFile);
             } else {
 
-                // On denial, the settings page for this package opens. Returning from it runs
-                // checkAndroidO again through onActivityResult.
+                // On denial, the settings page for this package opens. Returning from it with
+                // access granted runs checkAndroidO again through onActivityResult.
                 if (Build.VERSION.SDK_INT >= 26) {
                     Uri packageURI = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
@@ -466,8 +466,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked; checkAndroidO reads the permission state itself.
-        if (requestCode == GET_UNKNOWN_APP_SOURCES) {
+        // resultCode is not checked; coming back without install access ends the update instead
+        // of asking again.
+        if (requestCode == GET_UNKNOWN_APP_SOURCES && getPackageManager().canRequestPackageInstalls()) {
             checkAndroidO();
         }
     }

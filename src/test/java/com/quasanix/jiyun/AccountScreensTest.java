@@ -240,5 +240,12 @@ public class AccountScreensTest extends JobTestBase {
         assertEquals("tel:021-60000001", call.getDataString());
         click(invoice, R.id.tv_addr_mobile);
         assertEquals("tel:13600000009", nextStarted(invoice).getDataString());
+
+        // Until the invoice info is set up the server sends none: the screen stays blank.
+        reseed(seed -> seed.remove("inviceInfo"));
+        int toasts = ShadowToast.shownToastCount();
+        Activity blank = openRow(center, R.id.tv_jiyun_info);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("", text(blank, R.id.tv_ticket_title));
     }
 }

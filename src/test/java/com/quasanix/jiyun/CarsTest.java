@@ -246,6 +246,23 @@ public class CarsTest extends JobTestBase {
     }
 
     @Test
+    public void withNoCarTypesStoredTheAddFormAsksForOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Signed in without the start screen, which stores the types.
+        MainActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        openCarTab(main);
+        main.findViewById(R.id.main_tv_add).performClick();
+        CarEditActivity add = follow(nextStarted(main));
+        View v = fragment(add, CarEditFragment.class).getView();
+        assertEquals("", text(v, R.id.tv_carType));
+        type(v, R.id.et_carNum, "沪c30001");
+        upload(add, v, R.id.puf_carCardPath, false);
+        upload(add, v, R.id.puf_driverCardPath, true);
+        submit(add, "请选择车辆类型");
+    }
+
+    @Test
     public void quickAddFromTheCarChooserKeepsTypedFieldsAndHandsTheCarBack() throws Exception {
         openApp();
         // The car chooser of order 1, as its detail screen opens it.

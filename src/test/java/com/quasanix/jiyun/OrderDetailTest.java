@@ -173,6 +173,12 @@ public class OrderDetailTest extends JobTestBase {
         waitFor(() -> edited.getChildCount() == 2);
         assertTrue(ticked(row(edited, 0)) && ticked(row(edited, 1)));
         row(edited, 1).findViewById(R.id.ll_item_car).performClick();
+        // A search that shows both cars again keeps the unticked one unticked.
+        search(choose, "0");
+        settle();
+        waitFor(() -> edited.getChildCount() == 2);
+        assertTrue(ticked(row(edited, 0)));
+        assertFalse(ticked(row(edited, 1)));
         click(choose, R.id.tv_complete);
         back("待派车");
         assertEquals("沪A10006", rowText(d.findViewById(R.id.fl_car), 0, 0));
@@ -307,7 +313,17 @@ public class OrderDetailTest extends JobTestBase {
         assertEquals("结算重量为空", ShadowToast.getTextOfLatestToast());
         typeKeys(weight, "1234567");
         assertEquals("123456", weight.getText().toString());
+        // Taking out the point of a longer weight keeps its digits, and the weight is refused as
+        // too large; a pasted weight that is too long is taken back whole.
         weight.setText("");
+        typeKeys(weight, "123456.78");
+        weight.getText().delete(6, 7);
+        assertEquals("12345678", weight.getText().toString());
+        click(bill, R.id.rl_right);
+        assertEquals("结算重量过大", ShadowToast.getTextOfLatestToast());
+        weight.setText("");
+        weight.getText().insert(0, "1234567");
+        assertEquals("", weight.getText().toString());
         typeKeys(weight, "12.34567");
         click(bill, R.id.rl_right);
         assertEquals("结算重量不超过4位小数", ShadowToast.getTextOfLatestToast());

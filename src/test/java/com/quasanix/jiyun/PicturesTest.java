@@ -32,8 +32,12 @@ import com.quasanix.jiyun.view.ui.tagview.PicUploadView;
 import com.quasanix.jiyun.view.ui.tagview.PicUploadView.Upload_status;
 
 import org.junit.Before;
+import org.devio.takephoto.model.TImage;
+import org.devio.takephoto.model.TResult;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -188,6 +192,18 @@ public class PicturesTest extends JobTestBase {
     }
 
     /** The return-bill form of order 8, as its order screen opens it for a signed-in driver. */
+    @Test
+    public void aPictureComingBackAfterTheFormClosedIsDropped() throws Exception {
+        signIn(DRIVER, DRIVER_PASSWORD);
+        ActivityController<UploadBillActivity> form = Robolectric.buildActivity(UploadBillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadBillActivity.class).putExtra("id", 8L)).setup();
+        form.pause().stop().destroy();
+        // The camera library hands over its compressed picture after the user has left.
+        form.get().takeSuccess(TResult.of(new ArrayList<>(Arrays.asList(new TImage(picture("late.jpg").getPath())))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((PicUploadFlexView) form.get().findViewById(R.id.puf_bill)).getChildCount());
+    }
+
     private UploadBillActivity billForm() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
         return start(UploadBillActivity.class, new Intent().putExtra("id", 8L).putExtra("max", 2));

@@ -239,6 +239,10 @@ public class SettlementTest extends JobTestBase {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         click(preview, R.id.iv_back);
         assertTrue(preview.isFinishing());
+
+        // Opened with no file named, it only says so.
+        start(PreviewFileActivity.class, new Intent());
+        assertEquals("文件地址错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quasanix.jiyun;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,13 +81,29 @@ public class StartTest extends JobTestBase {
         click(welcome, R.id.ll_skip);
         ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
-        // Only the system's permission dialog is open so far.
+        // Only the system's permission dialog is open so far, and the countdown has stopped.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(welcome).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("3S", text(welcome, R.id.tv_countdown));
+        assertSame(request, shadowOf(welcome).getLastRequestedPermission());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
 
         welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("权限不完整，可能会出现一些功能不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyWithoutServerInfoStoresNothingAndTheAppGoesOn() throws Exception {
+        reseed(seed -> seed.remove("inviceInfo"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        WelcomeActivity welcome = launch();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharePreferenceUtil.getString(app(), Constants.JIYUN_PROTOCOL));
+        click(welcome, R.id.ll_skip);
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 

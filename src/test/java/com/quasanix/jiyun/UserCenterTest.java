@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,16 +153,21 @@ public class UserCenterTest extends JobTestBase {
             assertNotNull(download.findViewById(R.id.round_progress));
         }
         // Installing needs the permission here: it is asked for, and when refused the system's
-        // settings screen is opened; coming back with it allowed hands the file to the installer.
+        // settings screen is opened; coming back without it ends this update.
         waitFor(() -> shadowOf(center).getLastRequestedPermission() != null);
         assertFalse(download.isShowing());
         ShadowActivity.PermissionsRequest request = shadowOf(center).getLastRequestedPermission();
         assertEquals(Manifest.permission.REQUEST_INSTALL_PACKAGES, request.requestedPermissions[0]);
-        center.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        ShadowActivity.IntentForResult settings = shadowOf(center).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult settings = refuse(center, request);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
         assertEquals("package:com.quasanix.jiyun", settings.intent.getDataString());
+        shadowOf(center).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertSame(request, shadowOf(center).getLastRequestedPermission());
+
+        // The next time, coming back with it allowed hands the file to the installer.
+        askToUpdate(center).findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> shadowOf(center).getLastRequestedPermission() != request);
+        settings = refuse(center, shadowOf(center).getLastRequestedPermission());
         shadowOf(pm).setCanRequestPackageInstalls(true);
         shadowOf(center).receiveResult(settings.intent, Activity.RESULT_OK, null);
         Intent install = nextStarted(center);
@@ -178,6 +184,13 @@ public class UserCenterTest extends JobTestBase {
         UserCenterActivity current = openCenter(MANAGER, MANAGER_PASSWORD);
         click(current, R.id.tv_check_update);
         waitForToast("当前已是最新版本");
+    }
+
+    /** Refuses the install permission and returns the settings screen that this opens. */
+    private static ShadowActivity.IntentForResult refuse(UserCenterActivity center, ShadowActivity.PermissionsRequest request) {
+        center.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        return shadowOf(center).getNextStartedActivityForResult();
     }
 
     /** Taps 检查更新 and returns the dialog that asks whether to update. */

@@ -104,7 +104,13 @@ public class WaybillListTest extends JobTestBase {
         tabs.getTabAt(1).select();
         RecyclerView transit = list(main, 1);
         waitFor(() -> orders(transit) == 10);
+        // A second page that fails to load comes when pulled up again.
+        int port = Integer.parseInt(System.getProperty("http.proxyPort"));
+        server.stop();
         pullUp(transit);
+        settle();
+        server.start(port);
+        pull((View) transit.getParent(), false);
         waitFor(() -> orders(transit) == 20);
         // Another device finishes a transport: the group shrinks to 20, so page 3 comes back empty.
         callServer("order/changeNode/v1", "{\"id\":\"7\",\"status\":\"60\"}");

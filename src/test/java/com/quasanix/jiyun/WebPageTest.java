@@ -21,17 +21,21 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.quasanix.jiyun.utils.Constants;
+import com.quasanix.jiyun.utils.SharePreferenceUtil;
 import com.quasanix.jiyun.view.activity.common.PublicWebActivity;
 import com.quasanix.jiyun.view.activity.login.LoginActivity;
 import com.quasanix.jiyun.view.activity.login.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,7 +43,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,6 +80,28 @@ public class WebPageTest extends JobTestBase {
         assertFalse(web.isFinishing());
         click(web, R.id.rl_back);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void onlyTheOpenedSiteGetsTheTokenAndAnAppLinkWithoutAnAppStaysHere() throws Exception {
+        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), Constants.USER_TOKEN, "5f2b9c");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent intent = new Intent().putExtra("url", "http://app.logistics.example/jywl/page/about.html");
+        PublicWebActivity web = start(PublicWebActivity.class, intent);
+        WebView page = webView(web);
+        PageLoadingWebView engine = Shadow.extract(page);
+        waitFor(() -> "关于我们".equals(text(web, R.id.tv_title)));
+        assertEquals(Collections.singletonList("javascript:setToken(\"5f2b9c\")"), engine.scripts);
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("http://www.outside.example/news.html", true));
+        waitFor(() -> "http://www.outside.example/news.html".equals(page.getUrl()));
+        settle();
+        assertEquals(1, engine.scripts.size());
+
+        // No app here opens the assistant tools' link: the page stays as it is.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("jywl://banksteelassistanttools/open", true));
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertEquals("http://www.outside.example/news.html", page.getUrl());
     }
 
     @Test
@@ -183,18 +211,20 @@ public class WebPageTest extends JobTestBase {
      * Robolectric's WebView loads nothing. This one fetches an http page (through the JVM proxy
      * setting, so from the backend stand-in) and then tells the client what an engine does: on a
      * reply, a history entry and the page's title; when the server can't be reached, a main-frame
-     * error; then that the page finished. A javascript: url runs no page here.
+     * error; then that the page finished. A javascript: url runs no page here; it is only kept.
      */
     @Implements(WebView.class)
     public static class PageLoadingWebView extends ShadowWebView {
         @RealObject
         private WebView real;
         private String title;
+        final List<String> scripts = new ArrayList<>();
 
         @Implementation
         @Override
         protected void loadUrl(String url) {
             if (url.startsWith("javascript:")) {
+                scripts.add(url);
                 return;
             }
             super.loadUrl(url);

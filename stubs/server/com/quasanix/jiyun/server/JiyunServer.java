@@ -274,6 +274,8 @@ public class JiyunServer {
             case "system/uploadFile/v1": return upload(r);
             case "user/userInfo/v1": return ok(userInfo(user));
             case "user/inviceInfo/v1": {
+                // A company whose invoice info is not set up yet gets no data.
+                if (!seed.has("inviceInfo")) return ok(null);
                 JsonObject d = new JsonObject();
                 d.add("inviceInfo", seed.get("inviceInfo"));
                 d.add("protocolUrl", seed.get("protocolUrl"));

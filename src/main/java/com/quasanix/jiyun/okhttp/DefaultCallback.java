@@ -102,7 +102,7 @@ public class DefaultCallback<T> extends JsonCallback<T> {
 				if (baseData.getCode() != null && baseData.getCode().equals("200")) {
 					iBaseViewInterface.updateViewOKhttpSuccess();
 					iBaseViewInterface.updateViewOKhttp(baseData, cmd);
-				} else if(baseData.getCode().equals("201")){
+				} else if("201".equals(baseData.getCode())){
 					Tools.showToast(mContext, baseData.getMessage());
 					LoginHelper.clearData(mContext);
 					Intent intent = new Intent(mContext, LoginActivity.class);

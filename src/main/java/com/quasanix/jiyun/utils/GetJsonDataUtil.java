@@ -13,12 +13,11 @@ public class GetJsonDataUtil {
     public String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            // With no charset given, the reader uses the platform default, which is UTF-8 on
-            // Android.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        // With no charset given, the reader uses the platform default, which is UTF-8 on
+        // Android. The reader and the asset under it are closed on the way out.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without line breaks. That is fine for JSON, but it drops the

@@ -81,7 +81,7 @@ public class PhotoActivity extends AppCompatActivity {
 
             PhotoPagerAdapter adapter = new PhotoPagerAdapter(PhotoActivity.this, mImageList,mIsLong);
             vpPhoto.setAdapter(adapter);
-            if (currentIndex <= mImageList.size()) {
+            if (currentIndex < mImageList.size()) {
                 vpPhoto.setCurrentItem(currentIndex);
                 // The label is 1-based: index 2 of 5 images shows "3/5".
                 int pageNum = currentIndex + 1;

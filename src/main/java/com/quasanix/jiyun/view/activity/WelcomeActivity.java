@@ -176,6 +176,9 @@ public class WelcomeActivity extends BaseActivity {
         switch (apiPath) {
             case "user/inviceInfo/v1":
                 JiyunTicketInfoData jiyunTicketInfoData = (JiyunTicketInfoData) data;
+                if (jiyunTicketInfoData.getData() == null) {
+                    break;
+                }
                 SharePreferenceUtil.setValue(getApplicationContext(), "com.quasanix.jiyun.protocol", jiyunTicketInfoData.getData().getProtocolUrl());
                 SharePreferenceUtil.setValue(getApplicationContext(), "com.quasanix.jiyun.about.us", jiyunTicketInfoData.getData().getAboutusUrl());
                 // Car types are saved as JSON only when the list is non-empty, so an empty or
@@ -194,7 +197,8 @@ public class WelcomeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_skip:
-                // Skip cuts the countdown short and goes straight to the permission check.
+                // Skip stops the countdown and goes straight to the permission check.
+                mHandler.removeMessages(MSG_countdown);
                 checkPermission();
                 break;
         }

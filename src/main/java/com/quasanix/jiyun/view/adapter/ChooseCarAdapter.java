@@ -75,9 +75,15 @@ public class ChooseCarAdapter extends BaseQuickAdapter<CarsData, BaseViewHolder>
         });
 
         helper.getView(R.id.ll_item_car).setOnClickListener(v -> {
-            // Toggling changes only the item's flag and the icon in place. Neither id list is
-            // updated and the adapter is not notified.
+            // Toggling changes the item's flag and the icon in place, and unticking drops the id
+            // from both id lists so a rebind keeps it unticked. The adapter is not notified.
             item.setCheck(!item.isCheck());
+            if (!item.isCheck() && carIdList != null) {
+                carIdList.remove(item.getId());
+            }
+            if (!item.isCheck() && carIdTempList != null) {
+                carIdTempList.remove(item.getId());
+            }
             if (item.isCheck()) {
                 helper.setImageResource(R.id.iv_check, R.mipmap.check);
             } else {

@@ -38,14 +38,18 @@ public class OrderPageAdapter extends BaseQuickAdapter<OrderData.DataEntity.Orde
         TextView statusView = (TextView) helper.getView(R.id.tv_status);
         statusView.setText(item.getStatusDesc());
         // Only the first loading point and the first unloading point are shown. When a list is
-        // empty, that TextView is left untouched.
+        // empty, that TextView is cleared.
         if (!Tools.isEmptyList(item.getLoads())) {
             TextView startPointView = (TextView) helper.getView(R.id.tv_start_point);
             startPointView.setText(item.getLoads().get(0));
+        } else {
+            helper.setText(R.id.tv_start_point, "");
         }
         if (!Tools.isEmptyList(item.getUnloads())) {
             TextView endPointView = (TextView) helper.getView(R.id.tv_end_point);
             endPointView.setText(item.getUnloads().get(0));
+        } else {
+            helper.setText(R.id.tv_end_point, "");
         }
         // Each item adds "weight吨breed num件;". For example, weight "5", breed "板" and num "3" give
         // "5吨板3件;", and items follow one after another.
@@ -76,6 +80,11 @@ public class OrderPageAdapter extends BaseQuickAdapter<OrderData.DataEntity.Orde
                 phoneView.setText(item.getCars().get(0).getDriverTel());
                 TextView moreView = (TextView) helper.getView(R.id.tv_more);
                 moreView.setText("等" + item.getCars().size() + "辆车");
+            } else {
+                helper.setText(R.id.tv_carNum, "");
+                helper.setText(R.id.tv_name, "");
+                helper.setText(R.id.tv_phone, "");
+                helper.setText(R.id.tv_more, "");
             }
         } else {
             carContentLayout.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class PreviewFileActivity : AppCompatActivity(), TbsReaderView.ReaderCallback,Vi
    lateinit var toolbarBack : ImageView
    lateinit var toolbarTitle : TextView
    lateinit var fileName : String
-   lateinit var filePath : String
+   var filePath : String = ""
 
     override fun onClick(v: View?) {
         when (v?.id) {

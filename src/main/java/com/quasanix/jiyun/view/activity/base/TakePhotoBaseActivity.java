@@ -83,7 +83,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
      * 生成图片保存路径
      */
     protected Uri getPicUri() {
-        String dateStr = Tools.getCurrentDate("yyyyMMdd_hhmmss");
+        String dateStr = Tools.getCurrentDate("yyyyMMdd_HHmmss");
         File file = new File(Environment.getExternalStorageDirectory() + "/myImage/");
         //如果不存在首先创建文件夹
         if (!file.exists()) {
@@ -198,7 +198,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
     @Override
     public void takeSuccess(TResult result) {
         // Results are posted to the main thread before reaching the subclass callbacks.
-        mHandler.post(()->{
+        if (mHandler != null) mHandler.post(()->{
             onSuccess(mView,result.getImages());
         });
 
@@ -209,7 +209,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
      * */
     @Override
     public void takeFail(TResult result, String msg) {
-        mHandler.post(()->{
+        if (mHandler != null) mHandler.post(()->{
             onFailure(mView,result,msg);
         });
 
@@ -220,7 +220,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
      * */
     @Override
     public void takeCancel() {
-        mHandler.post(()->{
+        if (mHandler != null) mHandler.post(()->{
             onCancel(mView);
         });
 

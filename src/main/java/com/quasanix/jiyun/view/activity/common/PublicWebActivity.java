@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -88,7 +90,7 @@ public class PublicWebActivity extends BaseActivity {
         String title = intent.getStringExtra("title");
         String url = intent.getStringExtra("url");
         isShare = intent.getBooleanExtra("isShare",false);
-        LogUtils.e("mUrl的地址为:" + mUrl);
+        LogUtils.e("mUrl的地址为:" + url);
         if (title != null) {
             tvTitle.setText(title);
         } else {
@@ -123,11 +125,14 @@ public class PublicWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.e(url);
-                // Links for the assistant tools are handed to another Activity, everything else stays in this WebView
+                // Links for the assistant tools are handed to another Activity when one can open
+                // them, everything else stays in this WebView
                 if (url.contains("banksteelassistanttools")){
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(url));//Url 就是你要打开的网址
-                    startActivity(intent);
+                    if (intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);
+                    }
                 }else {
                     view.loadUrl(url);
                     rlClose.setVisibility(View.VISIBLE);
@@ -154,7 +159,11 @@ public class PublicWebActivity extends BaseActivity {
                 LogUtils.e("加载完成!!!,isSuccess=" + isSuccess);
                 String token = SharePreferenceUtil.getString(PublicWebActivity.this,"com.quasanix.jiyun.userToken");
                 LogUtils.e("数据onResume调用token");
-                mWebView.loadUrl("javascript:setToken('" + token + "')");
+                // Only pages on the host this screen was opened with get the token, as a quoted
+                // script string.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    mWebView.loadUrl("javascript:setToken(" + JSONObject.quote(token) + ")");
+                }
                 pbWebView.setVisibility(View.GONE); // gone the progressbar
                 if (isSuccess) {
                     String title = view.getTitle();
@@ -260,7 +269,7 @@ public class PublicWebActivity extends BaseActivity {
                 }
                 if (uploadFiles != null) {
                     Uri result = intent == null ? null : intent.getData();
-                    uploadFiles.onReceiveValue(new Uri[]{result});
+                    uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                     uploadFiles = null;
                 }
             } else if (resultCode == RESULT_CANCELED) {

@@ -39,6 +39,8 @@ public class WriteInfoActivity extends BaseActivity {
     private WriteInfoStep3Fragment step3Fragment;
 
     private WriteStep mCurrentStep = WriteStep.step1;
+    /** Set once the info is submitted, so stopping no longer saves the form back. */
+    private boolean isSubmitted;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,7 +58,9 @@ public class WriteInfoActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        saveData();
+        if (!isSubmitted) {
+            saveData();
+        }
     }
 
     private void initView() {
@@ -139,6 +143,7 @@ public class WriteInfoActivity extends BaseActivity {
         switch (taskId) {
             case "user/addMemberInfo/v1":
                 //清空保存的用户信息
+                isSubmitted = true;
                 SharePreferenceUtil.setValue(this, "com.quasanix.jiyun.userWriteInfo", "");
                 startActivity(new Intent(this, MainActivity.class));
                 finish();

@@ -127,9 +127,10 @@ public class UploadBillActivity extends TakePhotoBaseActivity implements PicUplo
         //结算重量
         etWeight.setText(AppViewUtils.getStr(weight));
         etWeight.addTextChangedListener(new TextWatcher() {
-            // Position just past the last inserted character. onTextChanged records it so
-            // afterTextChanged can remove that character.
+            // Position just past the last inserted character, and how many were inserted.
+            // onTextChanged records them so afterTextChanged can remove those characters.
             private int sStart = 0;
+            private int sCount = 0;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -138,7 +139,8 @@ public class UploadBillActivity extends TakePhotoBaseActivity implements PicUplo
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 此处的参数start，代表着，开始进行【输入】操作的起始位置，而不是整个字符串的起始位置，需要特别注意
-                sStart = start + 1;
+                sStart = start + count;
+                sCount = count;
             }
 
             @Override
@@ -149,9 +151,10 @@ public class UploadBillActivity extends TakePhotoBaseActivity implements PicUplo
                 if ((i >= 0 && str.substring(0, i).length() > mSaveIntBit) ||
                         //不含小数点时超过设置位数
                         ((i < 0 && str.length() > mSaveIntBit))) {
-                    // Removes only the character just typed. For example, typing "7" at the end of
-                    // "123456" gives start 6 and sStart 7, and delete(6, 7) restores "123456".
-                    s.delete(sStart - 1, sStart);
+                    // Removes only the characters just typed. For example, typing "7" at the end of
+                    // "123456" gives start 6 and sStart 7, and delete(6, 7) restores "123456". A
+                    // deletion inserts nothing, so nothing is removed.
+                    s.delete(sStart - sCount, sStart);
                 }
             }
         });
@@ -186,7 +189,7 @@ public class UploadBillActivity extends TakePhotoBaseActivity implements PicUplo
         }
         // Allows at most four decimals. "12.3456" gives 7 - 2 = 5 and passes; "12.34567" gives 6
         // and is rejected.
-        if (j > 0 && (i1 - j) > 5) {
+        if (j >= 0 && (i1 - j) > 5) {
             Tools.showToast(this, "结算重量不超过4位小数");
             return;
         }

@@ -49,8 +49,8 @@ public class BankCardInfoActivity extends BaseActivity {
      */
     private BankInfo mBankInfo;
     /**
-     * Holds the values being submitted. The object is reused across submits and becomes mBankInfo
-     * when the edit request succeeds.
+     * Holds the values being submitted. The object is reused across failed submits and becomes
+     * mBankInfo when the edit request succeeds; the next submit then starts a new one.
      */
     private BankInfo mTempBankInfo;
 
@@ -249,6 +249,7 @@ public class BankCardInfoActivity extends BaseActivity {
                 // mBankInfo now refers to the submitted object, and the fields are redrawn from
                 // it.
                 mBankInfo = mTempBankInfo;
+                mTempBankInfo = null;
                 showContent(mBankInfo);
                 break;
         }

@@ -161,7 +161,10 @@ public class JiyunTicketInfoActivity extends BaseActivity {
             case "user/inviceInfo/v1":
                 JiyunTicketInfoData resultData = (JiyunTicketInfoData) dataInfo;
                 // Besides filling the screen, this response stores the protocol and about-us links
-                // in preferences.
+                // in preferences. A reply without data stores nothing.
+                if (resultData.getData() == null) {
+                    break;
+                }
                 SharePreferenceUtil.setValue(getApplicationContext(), "com.quasanix.jiyun.protocol", resultData.getData().getProtocolUrl());
                 SharePreferenceUtil.setValue(getApplicationContext(), "com.quasanix.jiyun.about.us", resultData.getData().getAboutusUrl());
                 // Car types are stored only when the list is non-empty, so a null or empty list

@@ -190,7 +190,10 @@ public class UserCenterActivity extends BaseActivity {
 
                         @Override
                         public void btnCancel() {
-
+                            if (isForceUPdate) {
+                                finish();
+                                System.exit(0);
+                            }
                         }
                     });
 
@@ -279,7 +282,8 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == GET_UNKNOWN_APP_SOURCES) {
+        // Coming back from settings without install access ends the update instead of asking again.
+        if (requestCode == GET_UNKNOWN_APP_SOURCES && getPackageManager().canRequestPackageInstalls()) {
             checkAndroidO();
         }
     }

@@ -173,9 +173,16 @@ public abstract class BaseFragment extends Fragment implements IBaseViewInterfac
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in onCreateView, so no event reaches a fragment without a view.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register in onCreateView.
+        // Already unregistered in onDestroyView; a second unregister does nothing.
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }

@@ -117,7 +117,7 @@ public abstract class TakePhotoBaseFragment extends BaseFragment implements Take
         File file;
         // The name is only the timestamp plus ".jpg", so two calls in the same second give the
         // same Uri.
-        String timeStamp = Tools.getCurrentDate("yyyyMMdd_hhmmss");
+        String timeStamp = Tools.getCurrentDate("yyyyMMdd_HHmmss");
         File outDir = new File(Tools.getDownloadDir());
         if (!outDir.exists()) {
             // Failure is only logged, and the Uri is still returned.
@@ -180,17 +180,17 @@ public abstract class TakePhotoBaseFragment extends BaseFragment implements Take
     @Override
     public void takeSuccess(TResult result) {
         // Posting puts subclass handlers on the main thread.
-        mHandler.post(() -> onSuccess(mView, result.getImages()));
+        if (mHandler != null) mHandler.post(() -> onSuccess(mView, result.getImages()));
     }
 
     @Override
     public void takeFail(TResult result, String msg) {
-        mHandler.post(() -> onFailure(mView, result, msg));
+        if (mHandler != null) mHandler.post(() -> onFailure(mView, result, msg));
     }
 
     @Override
     public void takeCancel() {
-        mHandler.post(() -> onCancel(mView));
+        if (mHandler != null) mHandler.post(() -> onCancel(mView));
     }
 
     @Override

@@ -140,10 +140,12 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
                 } else {
                     tvAddType.setVisibility(View.VISIBLE);
                 }
-                // Add mode preselects the first car type. The tag holds its id, which saveData
-                // stores as the car type.
-                tvCarType.setText(pickerData.get(0).getName());
-                tvCarType.setTag(pickerData.get(0).getId());
+                // Add mode preselects the first car type, if any is cached. The tag holds its id,
+                // which saveData stores as the car type.
+                if (!pickerData.isEmpty()) {
+                    tvCarType.setText(pickerData.get(0).getName());
+                    tvCarType.setTag(pickerData.get(0).getId());
+                }
             } else if (mType == 12) {
                 tvAddType.setVisibility(View.GONE);
                 setData(mDetailData);
@@ -245,10 +247,11 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
 
     private void setCarType(String carType) {
         if (TextUtils.isEmpty(carType)) {
-            // An empty type falls back to the first cached type. This needs at least one entry in
-            // pickerData, or get(0) throws.
-            tvCarType.setText(pickerData.get(0).getName());
-            tvCarType.setTag(pickerData.get(0).getId());
+            // An empty type falls back to the first cached type, if any.
+            if (!pickerData.isEmpty()) {
+                tvCarType.setText(pickerData.get(0).getName());
+                tvCarType.setTag(pickerData.get(0).getId());
+            }
             return;
         }
         // The text already holds the type name from setData. Only the tag is mapped to its id

@@ -43,6 +43,8 @@ public class CarManagerFragment extends BaseFragment {
     private Drawable mYesDrawable;
     private Drawable mNoDrawable;
     private boolean isTransport;
+    /** The last page a reply filled in; a failed load-more falls back to it. */
+    private int loadedPageNo = 1;
 
     public static CarManagerFragment newInstance(String titleName) {
         CarManagerFragment fragment = new CarManagerFragment();
@@ -140,6 +142,7 @@ public class CarManagerFragment extends BaseFragment {
         switch (flag) {
             case "car/carList/v1":
                 CarListData carListData = (CarListData) request;
+                loadedPageNo = pageNo;
                 // pageCount is refreshed on every response. parseInt throws if the value is not
                 // numeric.
                 pageCount = Integer.parseInt(carListData.getData().getPageCount());
@@ -181,6 +184,9 @@ public class CarManagerFragment extends BaseFragment {
         switch (flag) {
             case "car/carList/v1":
                 // Ends the refresh or load-more animation once the list request has finished.
+                if (pageNo > loadedPageNo) {
+                    pageNo = loadedPageNo;
+                }
                 stopLoad(srlContent);
                 break;
         }

@@ -88,8 +88,11 @@ public class WayBillFragment extends BaseFragment {
     LinearLayout llSearchContent;
     OrderPageAdapter orderPageAdapter;
     String searchContent = "";
+    /** The last page a reply filled in; a failed load-more falls back to it. */
+    private int loadedPageNo = 1;
 
     private final List<BaseFragment> mFragmentList = new ArrayList<>();
+    private final MyTabSelectedListener mTabSelectedListener = new MyTabSelectedListener();
 
     /**
      * Stores the title on the fragment and also in the arguments under
@@ -218,6 +221,7 @@ public class WayBillFragment extends BaseFragment {
         switch (where) {
             case "order/orderList/v1search":
                 OrderData orderData = (OrderData) result;
+                loadedPageNo = pageNo;
                 // pageCount is refreshed from every search reply and bounds onLoadMore. It must
                 // parse as an integer.
                 pageCount = Integer.parseInt(orderData.getData().getPageCount());
@@ -253,6 +257,9 @@ public class WayBillFragment extends BaseFragment {
             // Only search requests drive the refresh layout, so only they need its indicator
             // stopped here.
             case "order/orderList/v1search":
+                if (pageNo > loadedPageNo) {
+                    pageNo = loadedPageNo;
+                }
                 stopLoad(srlContent);
                 break;
         }
@@ -346,15 +353,17 @@ public class WayBillFragment extends BaseFragment {
             }
             tab.setCustomView(view);//重新设置布局
             TextView tv = (TextView) view.findViewById(R.id.tv_tab_title);
-            // Tab 0 gets the selected color and the others the unselected one.
-            if (i==0){
+            // The selected tab gets the selected color and the others the unselected one.
+            if (i==tlTablayout.getSelectedTabPosition()){
                 tv.setTextColor(getResources().getColor(R.color.font_blue));
             }else{
                 tv.setTextColor(getResources().getColor(R.color.font_gray_deep));
             }
         }
 
-        tlTablayout.addOnTabSelectedListener(new MyTabSelectedListener());
+        // One listener for the fragment's life, however often the badges are redrawn.
+        tlTablayout.removeOnTabSelectedListener(mTabSelectedListener);
+        tlTablayout.addOnTabSelectedListener(mTabSelectedListener);
     }
 
     class MyTabSelectedListener implements TabLayout.OnTabSelectedListener{

@@ -48,6 +48,8 @@ public class WayBillOrderFragment extends BaseFragment {
      */
     String type = "9";
     OrderPageAdapter orderPageAdapter;
+    /** The last page a reply filled in; a failed load-more falls back to it. */
+    private int loadedPageNo = 1;
 
     @Override
     public int getLayoutID() {
@@ -112,6 +114,7 @@ public class WayBillOrderFragment extends BaseFragment {
         switch (result) {
             case "order/orderList/v1":
                 OrderData orderData = (OrderData) data;
+                loadedPageNo = pageNo;
                 // Taken from every response, so the load-more limit follows the latest count the
                 // server reports.
                 pageCount = Integer.parseInt(orderData.getData().getPageCount());
@@ -141,6 +144,9 @@ public class WayBillOrderFragment extends BaseFragment {
         switch (result) {
             case "order/orderList/v1":
                 // Stops the refresh or load-more indicator for this request key.
+                if (pageNo > loadedPageNo) {
+                    pageNo = loadedPageNo;
+                }
                 stopLoad(srlContent);
                 break;
         }

@@ -58,6 +58,7 @@ public class APKDownloadDialog extends Dialog {
                 String msg = ((Button) v).getText().toString();
                 switch (msg) {
                     case "重新下载":
+                        mBtnCancel.setText("取消");
                         startDownload();
                         break;
                     case "取消":

@@ -375,8 +375,9 @@ public class PicUploadFlexView extends FlexboxLayout implements PicUploadView.Up
 				}
 			}
 		}
-		// getChildCount() still includes the add view here.
-		if(getChildCount() <= mMax){
+		// getChildCount() still includes the add view here. A view set to hide the add tile keeps
+		// it hidden.
+		if(isShowAdd && getChildCount() <= mMax){
 			vAdd.setVisibility(View.VISIBLE);
 		}
 	}

@@ -198,9 +198,12 @@ public class PicUploadView extends FrameLayout implements IBaseViewInterface{
 	}
 	
 	/**
-	 * Retries the upload and resets the progress image to full.
+	 * Retries the upload: the tile counts as uploading again, the error icon hides and the
+	 * progress image resets to full.
 	 */
 	private void error(){
+		mStatus = Upload_status.STATUS_UPLOADING;
+		ivError.setVisibility(GONE);
 		upload();
 		ivProgress.setVisibility(VISIBLE);
 		ivProgress.getDrawable().setLevel(MAX_LEVEL);
