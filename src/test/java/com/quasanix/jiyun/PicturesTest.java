@@ -31,9 +31,9 @@ import com.quasanix.jiyun.view.ui.tagview.PicUploadFlexView;
 import com.quasanix.jiyun.view.ui.tagview.PicUploadView;
 import com.quasanix.jiyun.view.ui.tagview.PicUploadView.Upload_status;
 
-import org.junit.Before;
 import org.devio.takephoto.model.TImage;
 import org.devio.takephoto.model.TResult;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -191,7 +191,6 @@ public class PicturesTest extends JobTestBase {
         waitForToast("保存失败");
     }
 
-    /** The return-bill form of order 8, as its order screen opens it for a signed-in driver. */
     @Test
     public void aPictureComingBackAfterTheFormClosedIsDropped() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -204,6 +203,7 @@ public class PicturesTest extends JobTestBase {
         assertEquals(1, ((PicUploadFlexView) form.get().findViewById(R.id.puf_bill)).getChildCount());
     }
 
+    /** The return-bill form of order 8, as its order screen opens it for a signed-in driver. */
     private UploadBillActivity billForm() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
         return start(UploadBillActivity.class, new Intent().putExtra("id", 8L).putExtra("max", 2));

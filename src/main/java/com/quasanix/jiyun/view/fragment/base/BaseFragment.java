@@ -39,6 +39,8 @@ public abstract class BaseFragment extends Fragment implements IBaseViewInterfac
     public int pageSize = 10;
     //总页数
     public int pageCount = 0;
+    /** The last page a list reply filled in; stopLoad falls back to it when a load fails. */
+    public int loadedPageNo = 1;
     public static final String TITLE = "com.quasanix.jiyun.titleName";
 
     public String getTitle() {
@@ -156,8 +158,12 @@ public abstract class BaseFragment extends Fragment implements IBaseViewInterfac
     /**
      * Load-more stays on while pages remain: pageNo 2 of 3 keeps it on, 3 of 3 turns it off, and
      * the default pageCount 0 keeps it off. It then finishes whichever action is in progress.
+     * A page that did not come is asked for again by the next load-more.
      */
     public void stopLoad(SmartRefreshLayout mSmartRefreshLayout) {
+        if (pageNo > loadedPageNo) {
+            pageNo = loadedPageNo;
+        }
         if (null != mSmartRefreshLayout) {
             if (pageNo < pageCount) {
                 mSmartRefreshLayout.setEnableLoadMore(true);
@@ -182,8 +188,6 @@ public abstract class BaseFragment extends Fragment implements IBaseViewInterfac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Already unregistered in onDestroyView; a second unregister does nothing.
-        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 }

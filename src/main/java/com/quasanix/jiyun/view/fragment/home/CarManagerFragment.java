@@ -43,8 +43,6 @@ public class CarManagerFragment extends BaseFragment {
     private Drawable mYesDrawable;
     private Drawable mNoDrawable;
     private boolean isTransport;
-    /** The last page a reply filled in; a failed load-more falls back to it. */
-    private int loadedPageNo = 1;
 
     public static CarManagerFragment newInstance(String titleName) {
         CarManagerFragment fragment = new CarManagerFragment();
@@ -184,9 +182,6 @@ public class CarManagerFragment extends BaseFragment {
         switch (flag) {
             case "car/carList/v1":
                 // Ends the refresh or load-more animation once the list request has finished.
-                if (pageNo > loadedPageNo) {
-                    pageNo = loadedPageNo;
-                }
                 stopLoad(srlContent);
                 break;
         }

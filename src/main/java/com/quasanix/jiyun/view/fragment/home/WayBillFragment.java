@@ -88,8 +88,6 @@ public class WayBillFragment extends BaseFragment {
     LinearLayout llSearchContent;
     OrderPageAdapter orderPageAdapter;
     String searchContent = "";
-    /** The last page a reply filled in; a failed load-more falls back to it. */
-    private int loadedPageNo = 1;
 
     private final List<BaseFragment> mFragmentList = new ArrayList<>();
     private final MyTabSelectedListener mTabSelectedListener = new MyTabSelectedListener();
@@ -257,9 +255,6 @@ public class WayBillFragment extends BaseFragment {
             // Only search requests drive the refresh layout, so only they need its indicator
             // stopped here.
             case "order/orderList/v1search":
-                if (pageNo > loadedPageNo) {
-                    pageNo = loadedPageNo;
-                }
                 stopLoad(srlContent);
                 break;
         }

@@ -48,8 +48,6 @@ public class WayBillOrderFragment extends BaseFragment {
      */
     String type = "9";
     OrderPageAdapter orderPageAdapter;
-    /** The last page a reply filled in; a failed load-more falls back to it. */
-    private int loadedPageNo = 1;
 
     @Override
     public int getLayoutID() {
@@ -144,9 +142,6 @@ public class WayBillOrderFragment extends BaseFragment {
         switch (result) {
             case "order/orderList/v1":
                 // Stops the refresh or load-more indicator for this request key.
-                if (pageNo > loadedPageNo) {
-                    pageNo = loadedPageNo;
-                }
                 stopLoad(srlContent);
                 break;
         }
