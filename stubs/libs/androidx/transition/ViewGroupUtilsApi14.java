@@ -1,4 +1,4 @@
-// Stand-in for the androidx.transition.ViewGroupUtilsApi14.P1(Context, File) that
+// Stand-in for the androidx.transition.ViewGroupUtilsApi14.shareFile(Context, File) that
 // PreviewFileActivity calls to share its file: sends the file with ACTION_SEND through a chooser,
 // as a content uri of the app's FileProvider.
 package androidx.transition;
@@ -13,7 +13,7 @@ import java.io.File;
 
 public class ViewGroupUtilsApi14 {
 
-    public static void P1(Context context, File file) {
+    public static void shareFile(Context context, File file) {
         String name = file.getName();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 name.substring(name.lastIndexOf('.') + 1).toLowerCase());

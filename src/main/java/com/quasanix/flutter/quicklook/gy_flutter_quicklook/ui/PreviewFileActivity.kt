@@ -34,7 +34,7 @@ class PreviewFileActivity : AppCompatActivity(), TbsReaderView.ReaderCallback,Vi
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_share -> {
-                ViewGroupUtilsApi14.P1(this@PreviewFileActivity,File(filePath))
+                ViewGroupUtilsApi14.shareFile(this@PreviewFileActivity,File(filePath))
             }
             R.id.iv_back -> finish()
         }
@@ -57,7 +57,7 @@ class PreviewFileActivity : AppCompatActivity(), TbsReaderView.ReaderCallback,Vi
             getString("title","")
             filePath =  getString("filePath","")
             getBoolean("isShare",false)
-            Log.e("sdas",filePath)
+            Log.e("PreviewFileActivity",filePath)
         }
 
         if(filePath.isNotEmpty()){
@@ -74,9 +74,8 @@ class PreviewFileActivity : AppCompatActivity(), TbsReaderView.ReaderCallback,Vi
             ))
 
             // 准备打开
-            val fp = filePath
             val bsReaderTemp = Bundle()
-            bsReaderTemp.putString("filePath", fp)
+            bsReaderTemp.putString("filePath", filePath)
             // The reader gets its working folder as a "temp" directory under the external storage
             // root.
             val tbsReaderTemp = Environment.getExternalStorageDirectory()
@@ -84,15 +83,14 @@ class PreviewFileActivity : AppCompatActivity(), TbsReaderView.ReaderCallback,Vi
             bsReaderTemp.putString("tempPath", tbsReaderTemp)
 
 
-            val mFileTypes = fp
             var fileType = ""
-            if (!mFileTypes.isBlank()) {
+            if (!filePath.isBlank()) {
                 // Extension is taken only after a '.' that follows the last separator. For
                 // example, "/a/b/report.pdf" gives "pdf", while "/a.b/readme" gives "".
-                val tmpIdx = mFileTypes.lastIndexOf('.')
+                val tmpIdx = filePath.lastIndexOf('.')
                 // 防止目录中存在‘.’的清空，另过滤掉不包含“.”的无后缀文件
-                if (tmpIdx != -1 && tmpIdx > mFileTypes.lastIndexOf(File.separator)) {
-                    fileType = mFileTypes.substring(tmpIdx + 1)
+                if (tmpIdx != -1 && tmpIdx > filePath.lastIndexOf(File.separator)) {
+                    fileType = filePath.substring(tmpIdx + 1)
                 }
             }
             // openFile runs only when preOpen accepts the type, and an empty type is still passed
