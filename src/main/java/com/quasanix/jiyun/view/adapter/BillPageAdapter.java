@@ -34,27 +34,27 @@ public class BillPageAdapter extends BaseQuickAdapter<BillData.DataEntity.Settle
 
     @Override
     protected void convert(BaseViewHolder helper, BillData.DataEntity.SettleListEntity item) {
-        TextView codeView = (TextView) helper.getView(R.id.tv_code);
+        TextView codeView = helper.getView(R.id.tv_code);
         codeView.setText(item.getSettleCode());
 
-        TextView weightView = (TextView) helper.getView(R.id.tv_total_weight);
+        TextView weightView = helper.getView(R.id.tv_total_weight);
         weightView.setText(item.getTotalWeight());
 
-        TextView priceView = (TextView) helper.getView(R.id.tv_transport_price);
+        TextView priceView = helper.getView(R.id.tv_transport_price);
         priceView.setText(item.getTotalOrderPrice());
 
-        TextView advanceView = (TextView) helper.getView(R.id.tv_advance_price);
+        TextView advanceView = helper.getView(R.id.tv_advance_price);
         advanceView.setText(item.getTotalAdvancePrice());
 
-        TextView totalView = (TextView) helper.getView(R.id.tv_total_price);
+        TextView totalView = helper.getView(R.id.tv_total_price);
         totalView.setText(item.getTotalPayPrice());
 
-        TextView createTimeView = (TextView) helper.getView(R.id.tv_createTime);
+        TextView createTimeView = helper.getView(R.id.tv_createTime);
         createTimeView.setText(item.getCreateTime());
 
         // Visibility is set on both branches because rows are recycled. A button hidden for an
         // earlier item must be shown again when this item has a contract path.
-        Button contractButton = (Button) helper.getView(R.id.btn_contract);
+        Button contractButton = helper.getView(R.id.btn_contract);
         if (!TextUtils.isEmpty(item.getContractPath())) {
             contractButton.setVisibility(View.VISIBLE);
         } else {

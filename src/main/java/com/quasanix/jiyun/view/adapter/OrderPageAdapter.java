@@ -31,22 +31,22 @@ public class OrderPageAdapter extends BaseQuickAdapter<OrderData.DataEntity.Orde
     @Override
     protected void convert(BaseViewHolder helper, OrderData.DataEntity.OrderListEntity item) {
 
-        TextView codeView = (TextView) helper.getView(R.id.tv_code);
+        TextView codeView = helper.getView(R.id.tv_code);
         codeView.setText(item.getOrderCode());
-        TextView timeView = (TextView) helper.getView(R.id.tv_time);
+        TextView timeView = helper.getView(R.id.tv_time);
         timeView.setText(item.getCreateTime());
-        TextView statusView = (TextView) helper.getView(R.id.tv_status);
+        TextView statusView = helper.getView(R.id.tv_status);
         statusView.setText(item.getStatusDesc());
         // Only the first loading point and the first unloading point are shown. When a list is
         // empty, that TextView is cleared.
         if (!Tools.isEmptyList(item.getLoads())) {
-            TextView startPointView = (TextView) helper.getView(R.id.tv_start_point);
+            TextView startPointView = helper.getView(R.id.tv_start_point);
             startPointView.setText(item.getLoads().get(0));
         } else {
             helper.setText(R.id.tv_start_point, "");
         }
         if (!Tools.isEmptyList(item.getUnloads())) {
-            TextView endPointView = (TextView) helper.getView(R.id.tv_end_point);
+            TextView endPointView = helper.getView(R.id.tv_end_point);
             endPointView.setText(item.getUnloads().get(0));
         } else {
             helper.setText(R.id.tv_end_point, "");
@@ -60,25 +60,25 @@ public class OrderPageAdapter extends BaseQuickAdapter<OrderData.DataEntity.Orde
             }
         }
 
-        TextView goodDetailView = (TextView) helper.getView(R.id.tv_goods_detail);
+        TextView goodDetailView = helper.getView(R.id.tv_goods_detail);
         goodDetailView.setText(goodDetail);
 
-        TextView goodNoteView = (TextView) helper.getView(R.id.tv_goods_note);
+        TextView goodNoteView = helper.getView(R.id.tv_goods_note);
         goodNoteView.setText(item.getNote());
 
-        LinearLayout carContentLayout = (LinearLayout) helper.getView(R.id.ll_car_content);
+        LinearLayout carContentLayout = helper.getView(R.id.ll_car_content);
         // Status 10 hides the car section; every other status shows it.
         if (item.getStatus() != 10) {
             carContentLayout.setVisibility(View.VISIBLE);
             if (!Tools.isEmptyList(item.getCars())) {
-                TextView carnumView = (TextView) helper.getView(R.id.tv_carNum);
+                TextView carnumView = helper.getView(R.id.tv_carNum);
                 // Only the first car is shown. The count includes that car, so 3 cars read "等3辆车".
                 carnumView.setText(item.getCars().get(0).getCarNum());
-                TextView nameView = (TextView) helper.getView(R.id.tv_name);
+                TextView nameView = helper.getView(R.id.tv_name);
                 nameView.setText(item.getCars().get(0).getDriverName());
-                TextView phoneView = (TextView) helper.getView(R.id.tv_phone);
+                TextView phoneView = helper.getView(R.id.tv_phone);
                 phoneView.setText(item.getCars().get(0).getDriverTel());
-                TextView moreView = (TextView) helper.getView(R.id.tv_more);
+                TextView moreView = helper.getView(R.id.tv_more);
                 moreView.setText("等" + item.getCars().size() + "辆车");
             } else {
                 helper.setText(R.id.tv_carNum, "");
@@ -90,18 +90,18 @@ public class OrderPageAdapter extends BaseQuickAdapter<OrderData.DataEntity.Orde
             carContentLayout.setVisibility(View.GONE);
         }
 
-        LinearLayout totalContentLayout = (LinearLayout) helper.getView(R.id.ll_total_price);
+        LinearLayout totalContentLayout = helper.getView(R.id.ll_total_price);
         // The total price appears only at status 80.
         if (item.getStatus() == 80) {
             totalContentLayout.setVisibility(View.VISIBLE);
-            TextView totalPriceView = (TextView) helper.getView(R.id.tv_total_price);
+            TextView totalPriceView = helper.getView(R.id.tv_total_price);
             totalPriceView.setText(item.getTotalPrice());
         } else {
             totalContentLayout.setVisibility(View.GONE);
         }
 
 
-        Button detailButton = (Button) helper.getView(R.id.btn_detail);
+        Button detailButton = helper.getView(R.id.btn_detail);
         // Status codes not listed here leave the button's text as it was.
         switch (item.getStatus()) {
             case 10:

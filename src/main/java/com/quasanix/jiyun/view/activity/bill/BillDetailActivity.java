@@ -18,7 +18,6 @@ import com.quasanix.jiyun.utils.Tools;
 import com.quasanix.jiyun.view.activity.base.BaseActivity;
 import com.quasanix.jiyun.view.adapter.BillDetailPageAdapter;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 
 /**
  * 账单详情
@@ -62,7 +61,7 @@ public class BillDetailActivity extends BaseActivity {
         // Downloads only after the detail has loaded with a contract path. The file is named by
         // settle code plus the path's suffix.
         if(dataEntity!=null&&!TextUtils.isEmpty(dataEntity.getContractPath())){
-            ((GetRequest) OkGo.get(dataEntity.getContractPath()).tag(this))
+            OkGo.get(dataEntity.getContractPath()).tag(this)
                     .execute(new DownLoadFileCallback(mContext, Tools.getDownloadDir(), dataEntity.getSettleCode()+Tools.getFileSuffix(dataEntity.getContractPath())));
         }
     }

@@ -386,7 +386,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // The detailed address is added on its own line in dark gray, and only when it is
                 // non-empty.
                 if (!TextUtils.isEmpty(loadsBean.getAddress())) {
-                    String address = loadsBean.getAddress().replace("/", "");;
+                    String address = loadsBean.getAddress().replace("/", "");
                     SpannableString spannableString = new SpannableString(address);
                     spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.font_gray_dark))
                             , 0, address.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -415,7 +415,7 @@ public class OrderDetailActivity extends BaseActivity {
                 OrderDetailData.DataBean.UnloadsBean unloadsBean = unloadsBeanList.get(i);
                 stringBuilder1.append(unloadsBean.getDistricts().replace("/", ""));
                 if (!TextUtils.isEmpty(unloadsBean.getAddress())) {
-                    String address = unloadsBean.getAddress().replace("/", "");;
+                    String address = unloadsBean.getAddress().replace("/", "");
                     SpannableString spannableString = new SpannableString(address);
                     spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.font_gray_dark))
                             , 0, address.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);

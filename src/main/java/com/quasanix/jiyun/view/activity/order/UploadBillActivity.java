@@ -112,7 +112,7 @@ public class UploadBillActivity extends TakePhotoBaseActivity implements PicUplo
             // after the first pass.
             if (null == llRejectReason) {
                 llRejectReason = (LinearLayout) viewStubRejectReason.inflate();
-                tvRejectReason = (TextView) llRejectReason.findViewById(R.id.tv_reject_reason);
+                tvRejectReason = llRejectReason.findViewById(R.id.tv_reject_reason);
             }
             llRejectReason.setVisibility(View.VISIBLE);
             tvRejectReason.setText(AppViewUtils.getStr(reason));
@@ -179,17 +179,17 @@ public class UploadBillActivity extends TakePhotoBaseActivity implements PicUplo
             return;
         }
         String weight = etWeight.getText().toString();
-        int i1 = weight.length();
-        int j = weight.indexOf('.');
+        int length = weight.length();
+        int dotIndex = weight.indexOf('.');
         // Rejects a whole number longer than the limit. For example, "1234567" has seven digits
         // and no point.
-        if (i1 > mSaveIntBit && j < 0) {
+        if (length > mSaveIntBit && dotIndex < 0) {
             Tools.showToast(this, "结算重量过大");
             return;
         }
         // Allows at most four decimals. "12.3456" gives 7 - 2 = 5 and passes; "12.34567" gives 6
         // and is rejected.
-        if (j >= 0 && (i1 - j) > 5) {
+        if (dotIndex >= 0 && (length - dotIndex) > 5) {
             Tools.showToast(this, "结算重量不超过4位小数");
             return;
         }
@@ -201,7 +201,7 @@ public class UploadBillActivity extends TakePhotoBaseActivity implements PicUplo
         }
 
         // A lone "." is sent as "0.00".
-        String s = ".".equals(AppViewUtils.getTextStr(etWeight)) ? "0.00" : AppViewUtils.getTextStr(etWeight);
+        String settleWeight = ".".equals(AppViewUtils.getTextStr(etWeight)) ? "0.00" : AppViewUtils.getTextStr(etWeight);
         List<String> imgs = new ArrayList<>();
         // The comma-separated attachment string becomes one list entry per URL.
         if (null != attachments.second) imgs.addAll(Arrays.asList(attachments.second.split(",")));
@@ -209,7 +209,7 @@ public class UploadBillActivity extends TakePhotoBaseActivity implements PicUplo
         LogUtils.e(url_orderReturnBill);
         UploadBillData uploadBillData = new UploadBillData();
         uploadBillData.setId(mOrderId);
-        uploadBillData.setSettleWeight(s);
+        uploadBillData.setSettleWeight(settleWeight);
         // advanceFee is sent as 1 for yes and 0 for no.
         uploadBillData.setAdvanceFee(isAdvanceFee ? 1 : 0);
         uploadBillData.setFileUrls(imgs);

@@ -21,7 +21,6 @@ import com.quasanix.jiyun.utils.Tools;
 import com.quasanix.jiyun.view.adapter.CarManagerAdapter;
 import com.quasanix.jiyun.view.fragment.base.BaseFragment;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -48,7 +47,7 @@ public class CarManagerFragment extends BaseFragment {
         CarManagerFragment fragment = new CarManagerFragment();
         Bundle bundle = new Bundle();
         fragment.setTitle(titleName);
-        bundle.putString("com.quasanix.jiyun.titleName", titleName);
+        bundle.putString(TITLE, titleName);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -130,16 +129,16 @@ public class CarManagerFragment extends BaseFragment {
         }
         String url = RequestUrl.getInstance(context).getUrl_carList(context, isTrans, pageNo + "", pageSize + "");
         LogUtils.e(url);
-        ((GetRequest) OkGo.get(url)
-                .tag(this))
+        OkGo.get(url)
+                .tag(this)
                 .execute(getCallbackCustomDataNoDialog(CarListData.class, "car/carList/v1"));
     }
 
     @Override
-    public void updateViewOKhttp(BaseData request, String flag) {
+    public void updateViewOKhttp(BaseData data, String flag) {
         switch (flag) {
             case "car/carList/v1":
-                CarListData carListData = (CarListData) request;
+                CarListData carListData = (CarListData) data;
                 loadedPageNo = pageNo;
                 // pageCount is refreshed on every response. parseInt throws if the value is not
                 // numeric.

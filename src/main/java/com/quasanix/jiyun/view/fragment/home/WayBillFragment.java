@@ -33,7 +33,6 @@ import com.quasanix.jiyun.view.adapter.OrderPageAdapter;
 import com.quasanix.jiyun.view.fragment.base.BaseFragment;
 import com.quasanix.jiyun.view.ui.viewpager.ChildViewPager;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -93,14 +92,13 @@ public class WayBillFragment extends BaseFragment {
     private final MyTabSelectedListener mTabSelectedListener = new MyTabSelectedListener();
 
     /**
-     * Stores the title on the fragment and also in the arguments under
-     * "com.quasanix.jiyun.titleName".
+     * Stores the title on the fragment and also in the arguments under TITLE.
      */
     public static WayBillFragment newInstance(String fragmentTitle) {
         WayBillFragment fragment = new WayBillFragment();
         Bundle bundle = new Bundle();
         fragment.setTitle(fragmentTitle);
-        bundle.putString("com.quasanix.jiyun.titleName", fragmentTitle);
+        bundle.putString(TITLE, fragmentTitle);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -176,8 +174,8 @@ public class WayBillFragment extends BaseFragment {
     public void initData() {
         String url = RequestUrl.getInstance(getActivity()).getUrl_orderList(getActivity(), "1", pageSize + "", "", "9");
         LogUtils.e(url);
-        ((GetRequest) OkGo.get(url)
-                .tag(this))
+        OkGo.get(url)
+                .tag(this)
                 .execute(getCallbackCustomDataNoDialog(OrderData.class, "order/orderList/v1"));
     }
 
@@ -187,8 +185,8 @@ public class WayBillFragment extends BaseFragment {
     private void getSearchData(String searchContent) {
         String url_orderList = RequestUrl.getInstance(getActivity()).getUrl_orderList(getActivity(), pageNo + "", pageSize + "", searchContent, "9");
         LogUtils.e(url_orderList);
-        ((GetRequest) OkGo.get(url_orderList)
-                .tag(this))
+        OkGo.get(url_orderList)
+                .tag(this)
                 .execute(getCallbackCustomDataNoDialog(OrderData.class, "order/orderList/v1search"));
     }
 
@@ -215,10 +213,10 @@ public class WayBillFragment extends BaseFragment {
     }
 
     @Override
-    public void updateViewOKhttp(BaseData result, String where) {
-        switch (where) {
+    public void updateViewOKhttp(BaseData data, String tag) {
+        switch (tag) {
             case "order/orderList/v1search":
-                OrderData orderData = (OrderData) result;
+                OrderData orderData = (OrderData) data;
                 loadedPageNo = pageNo;
                 // pageCount is refreshed from every search reply and bounds onLoadMore. It must
                 // parse as an integer.
@@ -241,7 +239,7 @@ public class WayBillFragment extends BaseFragment {
                 }
                 break;
             case "order/orderList/v1":
-                OrderData dataOrder = (OrderData) result;
+                OrderData dataOrder = (OrderData) data;
                 setRedDot(dataOrder,vpContent.getAdapter());
                 break;
             default:
@@ -250,8 +248,8 @@ public class WayBillFragment extends BaseFragment {
     }
 
     @Override
-    public void updateViewResult(String where) {
-        switch (where) {
+    public void updateViewResult(String tag) {
+        switch (tag) {
             // Only search requests drive the refresh layout, so only they need its indicator
             // stopped here.
             case "order/orderList/v1search":
@@ -307,7 +305,7 @@ public class WayBillFragment extends BaseFragment {
     private void setRedDot(OrderData dataOrder, PagerAdapter adapter) {
         for (int i = 0; i < tlTablayout.getTabCount(); i++) {
             View view = ((CommonPagerAdapter) adapter).getTabView(i);
-            TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
+            TextView tv_count = view.findViewById(R.id.tv_count);
             if (i==0){
                 if (dataOrder.getData().getAssignOrderCount().equals("0")) {
                     tv_count.setVisibility(View.GONE);
@@ -337,17 +335,17 @@ public class WayBillFragment extends BaseFragment {
             }
 
             TabLayout.Tab tab = tlTablayout.getTabAt(i);
-            View parent = (View) tab.getCustomView();
+            View customView = tab.getCustomView();
             // A View may have only one parent, so the current custom view is detached before
             // setCustomView installs the tab view.
-            if (parent != null) {
-                ViewParent vp = parent.getParent();
-                if (vp != null) {
-                    ((ViewGroup) vp).removeView(parent);
+            if (customView != null) {
+                ViewParent parent = customView.getParent();
+                if (parent != null) {
+                    ((ViewGroup) parent).removeView(customView);
                 }
             }
             tab.setCustomView(view);//重新设置布局
-            TextView tv = (TextView) view.findViewById(R.id.tv_tab_title);
+            TextView tv = view.findViewById(R.id.tv_tab_title);
             // The selected tab gets the selected color and the others the unselected one.
             if (i==tlTablayout.getSelectedTabPosition()){
                 tv.setTextColor(getResources().getColor(R.color.font_blue));

@@ -14,7 +14,6 @@ import com.quasanix.jiyun.utils.Tools;
 import com.quasanix.jiyun.view.adapter.OrderPageAdapter;
 import com.quasanix.jiyun.view.fragment.base.BaseFragment;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -31,14 +30,14 @@ public class WayBillOrderFragment extends BaseFragment {
     SmartRefreshLayout srlContent;
 
     public static WayBillOrderFragment newInstance(String titleName, String type) {
-        WayBillOrderFragment homeFragment = new WayBillOrderFragment();
+        WayBillOrderFragment fragment = new WayBillOrderFragment();
         Bundle args = new Bundle();
-        homeFragment.setTitle(titleName);
+        fragment.setTitle(titleName);
         //通过bundle传递数据
-        args.putString("com.quasanix.jiyun.titleName", titleName);
+        args.putString(TITLE, titleName);
         args.putString("type", type);
-        homeFragment.setArguments(args);
-        return homeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Bind(R.id.rv_content)
@@ -103,13 +102,13 @@ public class WayBillOrderFragment extends BaseFragment {
         String path = RequestUrl.getInstance(getActivity()).getUrl_orderList(getActivity()
                 , "" + pageNo, "" + pageSize, "", type);
         LogUtils.e(path);
-        ((GetRequest) OkGo.get(path).tag(this))
+        OkGo.get(path).tag(this)
                 .execute(getCallbackCustomDataNoDialog(OrderData.class, "order/orderList/v1"));
     }
 
     @Override
-    public void updateViewOKhttp(BaseData data, String result) {
-        switch (result) {
+    public void updateViewOKhttp(BaseData data, String tag) {
+        switch (tag) {
             case "order/orderList/v1":
                 OrderData orderData = (OrderData) data;
                 loadedPageNo = pageNo;
@@ -138,8 +137,8 @@ public class WayBillOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void updateViewResult(String result) {
-        switch (result) {
+    public void updateViewResult(String tag) {
+        switch (tag) {
             case "order/orderList/v1":
                 // Stops the refresh or load-more indicator for this request key.
                 stopLoad(srlContent);

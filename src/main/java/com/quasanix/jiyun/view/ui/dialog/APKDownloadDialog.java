@@ -49,8 +49,8 @@ public class APKDownloadDialog extends Dialog {
 
 
     private void initView() {
-        round_progress = (RoundProgressBarWidthNumber) findViewById(R.id.round_progress);
-        mBtnCancel = (Button) findViewById(R.id.btn_cancel);
+        round_progress = findViewById(R.id.round_progress);
+        mBtnCancel = findViewById(R.id.btn_cancel);
 
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class MyProgressDialog extends Dialog {
 	private void initView(String msg) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.common_progress_dialog);
-		tv_loadingmsg = (TextView) this.findViewById(R.id.tv_loadingmsg);
+		tv_loadingmsg = this.findViewById(R.id.tv_loadingmsg);
 
 		if (TextUtils.isEmpty(msg)) {
 			tv_loadingmsg.setVisibility(View.GONE);

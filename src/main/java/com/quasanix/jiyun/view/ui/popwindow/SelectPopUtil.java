@@ -64,9 +64,9 @@ public class SelectPopUtil {
         });
         LinearLayout ll_pop_main = contentView.findViewById(R.id.ll_pop_main);
         LinearLayout ll_list_1 = contentView.findViewById(R.id.ll_list_1);
-        list_0 = (TextView) contentView.findViewById(R.id.tv_list_0);
-        list_1 = (TextView) contentView.findViewById(R.id.tv_list_1);
-        cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        list_0 = contentView.findViewById(R.id.tv_list_0);
+        list_1 = contentView.findViewById(R.id.tv_list_1);
+        cancel = contentView.findViewById(R.id.tv_cancel);
 
         list_0.setText(text1);
         if (TextUtils.isEmpty(text2)){
