@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
                 // one.
                 mainTvAdd.setOnClickListener(v -> {
                     Intent intent = new Intent(MainActivity.this, CarEditActivity.class);
-                    intent.putExtra("type", 11);
+                    intent.putExtra("type", CarEditActivity.CAR_ADD);
                     intent.putExtra("isHideFastAdd", true);
                     startActivity(intent);
                 });
@@ -326,8 +326,7 @@ public class MainActivity extends BaseActivity {
                     // A missing or "0" memberId sends the user to WriteInfoActivity through
                     // LoginInterceptor.
                     if (TextUtils.isEmpty(userInfoData.getData().getMemberId()) || "0".equals(userInfoData.getData().getMemberId())) {
-                        Intent intent = new Intent(this, WriteInfoActivity.class);
-                        LoginInterceptor.interceptor(this, intent);
+                        LoginInterceptor.interceptor(this, new Intent(this, WriteInfoActivity.class));
                     }
                 }
                 // The index is requested again after the user data has been saved.
@@ -335,13 +334,11 @@ public class MainActivity extends BaseActivity {
             }
             break;
             case "system/version/v1": {
-                final VersionData versionData = (VersionData) response;
-                checkUpdate(versionData);
+                checkUpdate((VersionData) response);
             }
             break;
             case "system/index/v1": {
-                final SystemIndexData systemIndexData = (SystemIndexData) response;
-                setSystemIndex(systemIndexData);
+                setSystemIndex((SystemIndexData) response);
             }
             break;
         }
@@ -402,7 +399,7 @@ public class MainActivity extends BaseActivity {
      * requested, and the result comes back in onRequestPermissionsResult.
      */
     private void checkAndroidO() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (hasInstallPermission) {
                 DownLoadUtils.installApk(this, mFile);
@@ -454,7 +451,7 @@ public class MainActivity extends BaseActivity {
 
                 // On denial, the settings page for this package opens. Returning from it with
                 // access granted runs checkAndroidO again through onActivityResult.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Uri packageURI = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                     startActivityForResult(intent, GET_UNKNOWN_APP_SOURCES);

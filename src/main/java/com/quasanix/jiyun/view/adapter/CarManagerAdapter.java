@@ -50,12 +50,12 @@ public class CarManagerAdapter extends BaseQuickAdapter<CarListData.DataBean.Car
                 break;
         }
         helper.setTextColor(R.id.tv_status, statusColor);
-        // The pencil icon opens the edit screen with the car id and type 12. The rest of the row
-        // opens the read-only detail.
+        // The pencil icon opens the edit screen with the car id and type CAR_EDIT. The rest of the
+        // row opens the read-only detail.
         helper.getView(R.id.iv_modify).setOnClickListener(v -> {
             Intent intent = new Intent(mContext, CarEditActivity.class);
             intent.putExtra("id", item.getId());
-            intent.putExtra("type", 12);
+            intent.putExtra("type", CarEditActivity.CAR_EDIT);
             mContext.startActivity(intent);
         });
         helper.getView(R.id.ll_car_detail).setOnClickListener(v -> {

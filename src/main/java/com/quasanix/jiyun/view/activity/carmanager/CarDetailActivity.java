@@ -93,7 +93,7 @@ public class CarDetailActivity extends TakePhotoBaseActivity {
                 Intent intent = new Intent(CarDetailActivity.this, CarEditActivity.class);
                 // canEdit is true only after a response has set mDetailData.
                 intent.putExtra("data", mDetailData);
-                intent.putExtra("type", 12);
+                intent.putExtra("type", CarEditActivity.CAR_EDIT);
                 startActivity(intent);
             }
         });

@@ -115,7 +115,7 @@ public class PublicWebActivity extends BaseActivity {
     private void initWebView() {
         mWebView = new QuasaNixWebView(this, null);
         flWebView.removeAllViews();
-        flWebView.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        flWebView.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         initProgressBar();
         //清空WebView，进行缓存优化
         mWebView.clearHistory();

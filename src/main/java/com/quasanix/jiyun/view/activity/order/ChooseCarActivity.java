@@ -113,7 +113,7 @@ public class ChooseCarActivity extends BaseActivity {
         });
 
         mAdapter = new ChooseCarAdapter(R.layout.item_choose_car, carIds);
-        rvContent.addItemDecoration(new MyDividerItemDecoration(this, 1));
+        rvContent.addItemDecoration(new MyDividerItemDecoration(this, MyDividerItemDecoration.VERTICAL));
         rvContent.setAdapter(mAdapter);
 
         getChooseCar("");
@@ -136,19 +136,19 @@ public class ChooseCarActivity extends BaseActivity {
 
     private View getEmptyView(boolean isFirst) {
         String str;
-        int result;
+        int imgRes;
         if (isFirst) {
             str = "你还未设置车辆";
-            result = R.mipmap.order_list_empty;
+            imgRes = R.mipmap.order_list_empty;
         } else {
             str = "搜索结果为空";
-            result = R.mipmap.order_search_result;
+            imgRes = R.mipmap.order_search_result;
         }
 
         // The returnTag matches the @Subscriber tag on addCar; keep the two strings identical.
-        return Tools.getEmptyView(ChooseCarActivity.this, result, str, "添加车辆", view -> {
+        return Tools.getEmptyView(ChooseCarActivity.this, imgRes, str, "添加车辆", view -> {
                     Intent intent = new Intent(ChooseCarActivity.this, CarEditActivity.class);
-                    intent.putExtra("type", 11);
+                    intent.putExtra("type", CarEditActivity.CAR_ADD);
                     intent.putExtra("returnTag", "ChooseCarActivity_addCar");
                     startActivity(intent);
                 }
@@ -196,7 +196,7 @@ public class ChooseCarActivity extends BaseActivity {
                 break;
             case R.id.tv_add:
                 Intent intent = new Intent(ChooseCarActivity.this, CarEditActivity.class);
-                intent.putExtra("type", 11);
+                intent.putExtra("type", CarEditActivity.CAR_ADD);
                 intent.putExtra("returnTag", "ChooseCarActivity_addCar");
                 startActivity(intent);
                 break;

@@ -40,7 +40,7 @@ public class GoodsInfoActivity extends BaseActivity {
         List<OrderDetailData.DataBean.ItemsBean> items = data.getData().getItems();
 
         GoodsInfoAdapter adapter = new GoodsInfoAdapter(R.layout.item_goods_info);
-        rvContent.addItemDecoration(new MyDividerItemDecoration(this, 1));
+        rvContent.addItemDecoration(new MyDividerItemDecoration(this, MyDividerItemDecoration.VERTICAL));
         rvContent.setAdapter(adapter);
 
         adapter.addData(items);

@@ -74,13 +74,13 @@ public class StatusChangeActivity extends TakePhotoBaseActivity implements PicUp
         LogUtils.e("url:" + url);
         long nodeId = intent.getLongExtra("nodeId", -1);    // 节点Id
         // Missing isCurrentNode or canEdit extras both default to true.
-        boolean b = intent.getBooleanExtra("isCurrentNode", true);  // 是当前节点
+        boolean isCurrentNode = intent.getBooleanExtra("isCurrentNode", true);  // 是当前节点
         boolean canEdit = intent.getBooleanExtra("canEdit", true); // 是否可编辑
         max = intent.getIntExtra("max", 1);
         isRequire = intent.getBooleanExtra("isRequire", false);
 
         LogUtils.e("isRequire:"+isRequire);
-        LogUtils.e("isCurrentNode:"+b);
+        LogUtils.e("isCurrentNode:"+isCurrentNode);
 
         AppViewUtils.setUploadListener(this, pufStatus);
         AppViewUtils.setMaxPic(new int[]{max}, pufStatus);
@@ -93,7 +93,7 @@ public class StatusChangeActivity extends TakePhotoBaseActivity implements PicUp
             if (!TextUtils.isEmpty(url)) {
                 pufStatus.addPic(url);
             }
-            setRightTitle("提交", view -> changeNode(b, id, status, nodeId));
+            setRightTitle("提交", view -> changeNode(isCurrentNode, id, status, nodeId));
         } else {
             tvHeader.setText("查看图片");
             pufStatus.setPicList(Collections.singletonList(AppViewUtils.getStr(url)));

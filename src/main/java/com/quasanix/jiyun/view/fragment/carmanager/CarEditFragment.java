@@ -15,6 +15,7 @@ import com.quasanix.jiyun.R;
 import com.quasanix.jiyun.entity.CarDetailData;
 import com.quasanix.jiyun.entity.PickerData;
 import com.quasanix.jiyun.utils.AppViewUtils;
+import com.quasanix.jiyun.utils.Constants;
 import com.quasanix.jiyun.utils.LogUtils;
 import com.quasanix.jiyun.utils.SharePreferenceUtil;
 import com.quasanix.jiyun.utils.Tools;
@@ -81,7 +82,7 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
         CarEditFragment carEditFragment = new CarEditFragment();
         Bundle args = new Bundle();
         carEditFragment.setTitle(title);
-        args.putString("com.quasanix.jiyun.titleName", title);
+        args.putString(TITLE, title);
         args.putInt("type", type);
         args.putBoolean("isHideFastAdd", isHideFastAdd);
         carEditFragment.setArguments(args);
@@ -102,7 +103,7 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
         pufCorporateIdentity.setAddViewBg(R.mipmap.pic_upload_id_front);
         pufCorporateIdentity2.setAddViewBg(R.mipmap.pic_upload_id_back);
 
-        String type = SharePreferenceUtil.getString(getContext(), "com.quasanix.jiyun.car.type");
+        String type = SharePreferenceUtil.getString(getContext(), Constants.JIYUN_CAR_TYPE);
 
         if (!TextUtils.isEmpty(type)) {
             try {
@@ -130,11 +131,11 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // A missing type defaults to 11 (add). If there are no arguments at all, mType stays
+            // A missing type defaults to CAR_ADD. If there are no arguments at all, mType stays
             // 0, and modify() saves but calls neither addCar nor editCar.
-            mType = bundle.getInt("type", 11);
+            mType = bundle.getInt("type", CarEditActivity.CAR_ADD);
             boolean isHideFastAdd = bundle.getBoolean("isHideFastAdd", false);
-            if (mType == 11) {
+            if (mType == CarEditActivity.CAR_ADD) {
                 if (isHideFastAdd) {
                     tvAddType.setVisibility(View.GONE);
                 } else {
@@ -146,7 +147,7 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
                     tvCarType.setText(pickerData.get(0).getName());
                     tvCarType.setTag(pickerData.get(0).getId());
                 }
-            } else if (mType == 12) {
+            } else if (mType == CarEditActivity.CAR_EDIT) {
                 tvAddType.setVisibility(View.GONE);
                 setData(mDetailData);
             }
@@ -168,14 +169,12 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
         etDriverCardNum.setTransformationMethod(new ReplacementTransformationMethod() {
             @Override
             protected char[] getOriginal() {
-                char[] aa = {'x'};
-                return aa;
+                return new char[]{'x'};
             }
 
             @Override
             protected char[] getReplacement() {
-                char[] cc = {'X'};
-                return cc;
+                return new char[]{'X'};
             }
         });
 
@@ -399,9 +398,9 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
         saveData();
         if (getActivity() instanceof CarEditActivity) {
             CarEditActivity carEditActivity = (CarEditActivity) getActivity();
-            if (mType == 11) {
+            if (mType == CarEditActivity.CAR_ADD) {
                 carEditActivity.addCar();
-            } else if (mType == 12) {
+            } else if (mType == CarEditActivity.CAR_EDIT) {
                 carEditActivity.editCar();
             }
         }
@@ -420,11 +419,11 @@ public class CarEditFragment extends TakePhotoBaseFragment implements PicUploadF
                 }
                 break;
             case R.id.tv_add_type:
-                // The driver fields are saved before switching to type 13 so the typed values are
-                // kept in mDetailData.
+                // The driver fields are saved before switching to CAR_FAST_ADD so the typed values
+                // are kept in mDetailData.
                 saveDriverData();
                 if (getActivity() instanceof CarEditActivity) {
-                    ((CarEditActivity) getActivity()).changeType(13);
+                    ((CarEditActivity) getActivity()).changeType(CarEditActivity.CAR_FAST_ADD);
                 }
                 break;
         }

@@ -38,7 +38,7 @@ public class CarFastAddFragment extends BaseFragment {
         CarFastAddFragment fragment = new CarFastAddFragment();
         Bundle bundle = new Bundle();
         fragment.setTitle(titleName);
-        bundle.putString("com.quasanix.jiyun.titleName", titleName);
+        bundle.putString(TITLE, titleName);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -82,7 +82,7 @@ public class CarFastAddFragment extends BaseFragment {
                 // Save before switching so edits made here carry over to the other form type.
                 saveData();
                 if (getActivity() instanceof CarEditActivity) {
-                    ((CarEditActivity) getActivity()).changeType(11);
+                    ((CarEditActivity) getActivity()).changeType(CarEditActivity.CAR_ADD);
                 }
                 break;
         }

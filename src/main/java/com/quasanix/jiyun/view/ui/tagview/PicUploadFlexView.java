@@ -15,7 +15,9 @@ import com.quasanix.jiyun.utils.LogUtils;
 import com.quasanix.jiyun.utils.Tools;
 import com.quasanix.jiyun.view.activity.PhotoActivity;
 import com.quasanix.jiyun.view.ui.tagview.PicUploadView.Upload_status;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.flexbox.JustifyContent;
 import com.lzy.okgo.OkGo;
 
 import java.util.ArrayList;
@@ -59,9 +61,9 @@ public class PicUploadFlexView extends FlexboxLayout implements PicUploadView.Up
 		super(context, attrs, defStyleAttr);
 		this.mContext = context;
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PicUploadFlexView, defStyleAttr, 0);
-		isShowAdd = typedArray.getBoolean(1, true);
-		mLineHeight = typedArray.getDimension(3, Tools.dip2px(context,80));
-		mLineNum = typedArray.getInt(2, 3);
+		isShowAdd = typedArray.getBoolean(R.styleable.PicUploadFlexView_addVisible, true);
+		mLineHeight = typedArray.getDimension(R.styleable.PicUploadFlexView_lineHeight, Tools.dip2px(context,80));
+		mLineNum = typedArray.getInt(R.styleable.PicUploadFlexView_lineCount, 3);
 		// Each tile takes 1/mLineNum of the row width; for example, 3 per row gives a flex basis
 		// of 0.33.
 		mPercent = 1f / mLineNum;
@@ -72,8 +74,8 @@ public class PicUploadFlexView extends FlexboxLayout implements PicUploadView.Up
 	
 	private void init(){
 		// 换行排列，从行首开始
-		setFlexWrap(1);
-		setJustifyContent(0);
+		setFlexWrap(FlexWrap.WRAP);
+		setJustifyContent(JustifyContent.FLEX_START);
 		setAddView(LayoutInflater.from(mContext).inflate(R.layout.view_pic_add, null));
 	}
 	
