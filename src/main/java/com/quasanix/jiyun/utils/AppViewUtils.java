@@ -102,9 +102,9 @@ public class AppViewUtils {
      * Returns the path only when the first element is true. False or null gives "".
      */
     public static String getPicPath(PicUploadFlexView puf) {
-        Pair<Boolean, String> pris = puf.getAttachments();
-        if (pris.first != null && pris.first) {
-            return pris.second;
+        Pair<Boolean, String> attachments = puf.getAttachments();
+        if (attachments.first != null && attachments.first) {
+            return attachments.second;
         } else {
             return "";
         }

@@ -7,7 +7,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.quasanix.jiyun.R;
 import com.quasanix.jiyun.utils.RequestUrl;
@@ -36,12 +35,9 @@ public class DevelopActivity extends BaseActivity {
         // Each pair is a display label and a base API URL. The URL is what gets saved when its row
         // is tapped.
         List<Pair<String,String>> pairList = new ArrayList<>();
-        Pair<String, String> pair = new Pair<>("后台本地测试环境", "http://192.168.40.85:8080/jywl/api/");
-        pairList.add(pair);
-        Pair<String, String> pair2 = new Pair<>("bone测试环境", "http://app.logistics.example/jywl/api/");
-        pairList.add(pair2);
-        Pair<String, String> pair3 = new Pair<>("外网测试环境", "http://203.0.113.11:28087/jywl/api/");
-        pairList.add(pair3);
+        pairList.add(new Pair<>("后台本地测试环境", "http://192.168.40.85:8080/jywl/api/"));
+        pairList.add(new Pair<>("bone测试环境", "http://app.logistics.example/jywl/api/"));
+        pairList.add(new Pair<>("外网测试环境", "http://203.0.113.11:28087/jywl/api/"));
 
         // The adapter gets the current domain so it can mark the matching row. The match is exact
         // string equality, so a trailing-slash difference leaves no row marked.
@@ -70,7 +66,7 @@ public class DevelopActivity extends BaseActivity {
             helper.setText(R.id.tv_footer,item.second);
             // The header tint cycles through the four colours by row position, so row 0 is blue
             // and row 5 is green.
-            ViewCompat.setBackgroundTintList((TextView) helper.getView(R.id.tv_header), ColorStateList.valueOf(ContextCompat.getColor(mContext,colorList[helper.getPosition() % 4])));
+            ViewCompat.setBackgroundTintList(helper.getView(R.id.tv_header), ColorStateList.valueOf(ContextCompat.getColor(mContext,colorList[helper.getPosition() % 4])));
             // The check mark shows only on the row whose URL equals the current domain.
             if(item.second.equals(domain)){
                 helper.setGone(R.id.iv_check,true);

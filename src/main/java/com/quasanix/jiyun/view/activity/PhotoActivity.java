@@ -58,10 +58,10 @@ public class PhotoActivity extends AppCompatActivity {
         // Intent extras: the starting page (default 0), whether to show the page counter (default
         // true) and a flag passed to the adapter (default true).
         int currentIndex = getIntent().getIntExtra("currentIndex", 0);
-        boolean mIsShow = getIntent().getBooleanExtra("isShow", true);
-        boolean mIsLong = getIntent().getBooleanExtra("isLong", true);
+        boolean isShow = getIntent().getBooleanExtra("isShow", true);
+        boolean isLong = getIntent().getBooleanExtra("isLong", true);
 
-        if(mIsShow){
+        if(isShow){
             tvPageNum.setVisibility(View.VISIBLE);
         }else{
             tvPageNum.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class PhotoActivity extends AppCompatActivity {
                 mImageList.add(entry.getValue());
             }
 
-            PhotoPagerAdapter adapter = new PhotoPagerAdapter(PhotoActivity.this, mImageList,mIsLong);
+            PhotoPagerAdapter adapter = new PhotoPagerAdapter(PhotoActivity.this, mImageList,isLong);
             vpPhoto.setAdapter(adapter);
             if (currentIndex < mImageList.size()) {
                 vpPhoto.setCurrentItem(currentIndex);

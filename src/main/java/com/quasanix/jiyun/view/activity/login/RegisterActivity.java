@@ -231,8 +231,7 @@ public class RegisterActivity extends BaseActivity {
                     //关闭登录页面
                     MyApplication.finishActivity(LoginActivity.class);
                     //跳转到填写资料界面
-                    Intent loginIntent = new Intent(this, WriteInfoActivity.class);
-                    startActivity(loginIntent);
+                    startActivity(new Intent(this, WriteInfoActivity.class));
                 }
                 finish();
                 break;

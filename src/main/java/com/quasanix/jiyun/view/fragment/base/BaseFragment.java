@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment implements IBaseViewInterfac
 
     }
 
-    public void updateViewResult(String json) {
+    public void updateViewResult(String tag) {
     }
 
 

@@ -74,15 +74,15 @@ public class HomeFragment extends BaseFragment {
     LinearLayout llDpc;
 
     /**
-     * Sets the title on the instance and also stores it in the arguments under
-     * "com.quasanix.jiyun.titleName". Android keeps the arguments bundle when it recreates the
-     * fragment, so that key must match wherever the title is read back.
+     * Sets the title on the instance and also stores it in the arguments under TITLE. Android
+     * keeps the arguments bundle when it recreates the fragment, so that key must match wherever
+     * the title is read back.
      */
     public static HomeFragment newInstance(String title) {
         HomeFragment homeFragment = new HomeFragment();
         Bundle bundle = new Bundle();
         homeFragment.setTitle(title);
-        bundle.putString("com.quasanix.jiyun.titleName", title);
+        bundle.putString(TITLE, title);
         homeFragment.setArguments(bundle);
         return homeFragment;
     }

@@ -47,7 +47,7 @@ public class SettlementFragment extends BaseFragment {
         SettlementFragment settlementFragment = new SettlementFragment();
         Bundle bundle = new Bundle();
         settlementFragment.setTitle(title);
-        bundle.putString("com.quasanix.jiyun.titleName", title);
+        bundle.putString(TITLE, title);
         settlementFragment.setArguments(bundle);
         return settlementFragment;
     }

@@ -25,13 +25,13 @@ import com.quasanix.jiyun.view.ui.textview.CommonEditText;
  */
 public class WriteInfoStep1Fragment extends BaseFragment {
     public static WriteInfoStep1Fragment newInstance(String titleName) {
-        WriteInfoStep1Fragment homeFragment = new WriteInfoStep1Fragment();
+        WriteInfoStep1Fragment fragment = new WriteInfoStep1Fragment();
         Bundle args = new Bundle();
-        homeFragment.setTitle(titleName);
+        fragment.setTitle(titleName);
         //通过bundle传递数据
-        args.putString("com.quasanix.jiyun.titleName", titleName);
-        homeFragment.setArguments(args);
-        return homeFragment;
+        args.putString(TITLE, titleName);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -20,13 +20,13 @@ import com.quasanix.jiyun.view.ui.textview.CommonEditText;
  */
 public class WriteInfoStep2Fragment extends BaseFragment {
     public static WriteInfoStep2Fragment newInstance(String titleName) {
-        WriteInfoStep2Fragment homeFragment = new WriteInfoStep2Fragment();
+        WriteInfoStep2Fragment fragment = new WriteInfoStep2Fragment();
         Bundle args = new Bundle();
-        homeFragment.setTitle(titleName);
+        fragment.setTitle(titleName);
         //通过bundle传递数据
-        args.putString("com.quasanix.jiyun.titleName", titleName);
-        homeFragment.setArguments(args);
-        return homeFragment;
+        args.putString(TITLE, titleName);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -41,14 +41,13 @@ public class WriteInfoStep3Fragment extends TakePhotoBaseFragment implements Pic
     private AddMemberInfoData addMemberInfoData;
 
     /**
-     * The title is stored twice, on the fragment directly and in the arguments bundle under the
-     * package-qualified key.
+     * The title is stored twice, on the fragment directly and in the arguments bundle under TITLE.
      */
     public static WriteInfoStep3Fragment newInstance(String titleName) {
         WriteInfoStep3Fragment fragment = new WriteInfoStep3Fragment();
         Bundle bundle = new Bundle();
         fragment.setTitle(titleName);
-        bundle.putString("com.quasanix.jiyun.titleName", titleName);
+        bundle.putString(TITLE, titleName);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -26,7 +26,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 
@@ -213,19 +212,19 @@ public class PicUploadView extends FrameLayout implements IBaseViewInterface{
 		File file = new File(mLocalPath);
 		String url = RequestUrl.getInstance(getContext()).getUrl_systemUploadFile(getContext());
 		LogUtils.e(url);
-		PostRequest request = OkGo.<UploadFileData>post(url)
+		OkGo.<UploadFileData>post(url)
 				.tag(mViewId)
-				.params("picFile", file);
-		request.execute(new DefaultCallback<UploadFileData>(getContext(),
-				UploadFileData.class, "system/uploadFile/v1", false, this, true) {
-			@Override public void uploadProgress(Progress progress) {
-				super.uploadProgress(progress);
-				int percent = (int) (progress.fraction * 100);
-				LogUtils.e("progress:"+percent);
-				// For example, 40% gives a level of 10000 - 4000 = 6000.
-				ivProgress.getDrawable().setLevel(MAX_LEVEL - percent * 100);
-			}
-		});
+				.params("picFile", file)
+				.execute(new DefaultCallback<UploadFileData>(getContext(),
+						UploadFileData.class, "system/uploadFile/v1", false, this, true) {
+					@Override public void uploadProgress(Progress progress) {
+						super.uploadProgress(progress);
+						int percent = (int) (progress.fraction * 100);
+						LogUtils.e("progress:"+percent);
+						// For example, 40% gives a level of 10000 - 4000 = 6000.
+						ivProgress.getDrawable().setLevel(MAX_LEVEL - percent * 100);
+					}
+				});
 	}
 	
 	public String getLocalPath() {
