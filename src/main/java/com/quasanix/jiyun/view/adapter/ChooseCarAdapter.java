@@ -78,16 +78,16 @@ public class ChooseCarAdapter extends BaseQuickAdapter<CarsData, BaseViewHolder>
             // Toggling changes the item's flag and the icon in place, and unticking drops the id
             // from both id lists so a rebind keeps it unticked. The adapter is not notified.
             item.setCheck(!item.isCheck());
-            if (!item.isCheck() && carIdList != null) {
-                carIdList.remove(item.getId());
-            }
-            if (!item.isCheck() && carIdTempList != null) {
-                carIdTempList.remove(item.getId());
-            }
             if (item.isCheck()) {
                 helper.setImageResource(R.id.iv_check, R.mipmap.check);
             } else {
                 helper.setImageResource(R.id.iv_check, R.mipmap.uncheck);
+                if (carIdList != null) {
+                    carIdList.remove(item.getId());
+                }
+                if (carIdTempList != null) {
+                    carIdTempList.remove(item.getId());
+                }
             }
         });
     }
