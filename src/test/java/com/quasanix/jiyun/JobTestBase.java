@@ -119,6 +119,17 @@ public abstract class JobTestBase {
     }
 
     /**
+     * The server offers version 1.1.0 (this build is 1.0.0); isUpdate "1" forces the update, "2"
+     * leaves it optional.
+     */
+    protected void offerNewerVersion(String isUpdate) throws IOException {
+        reseed(seed -> {
+            seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0");
+            seed.getAsJsonObject("version").addProperty("isUpdate", isUpdate);
+        });
+    }
+
+    /**
      * Idles the main looper until the condition holds, for at most ten seconds, moving the clock
      * on by 50 ms a turn so that delayed messages come due.
      */

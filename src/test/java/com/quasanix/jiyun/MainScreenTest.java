@@ -76,10 +76,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void newerVersionAsksAndAnUnsignedPackageIsRefused() throws Exception {
-        reseed(seed -> {
-            seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0");
-            seed.getAsJsonObject("version").addProperty("isUpdate", "2");
-        });
+        offerNewerVersion("2");
         MainActivity main = signIn(MANAGER, MANAGER_PASSWORD);
         waitFor(() -> shown(MyConfirmDialog.class) != null);
         Dialog ask = shown(MyConfirmDialog.class);
@@ -97,10 +94,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
-        reseed(seed -> {
-            seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0");
-            seed.getAsJsonObject("version").addProperty("isUpdate", "1");
-        });
+        offerNewerVersion("1");
         signIn(MANAGER, MANAGER_PASSWORD);
         waitFor(() -> shown(MyConfirmDialog.class) != null);
         Dialog ask = shown(MyConfirmDialog.class);

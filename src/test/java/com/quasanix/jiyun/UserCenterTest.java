@@ -121,10 +121,7 @@ public class UserCenterTest extends JobTestBase {
 
     @Test
     public void checkForUpdates() throws Exception {
-        reseed(seed -> {
-            seed.getAsJsonObject("version").addProperty("appVersion", "1.1.0");
-            seed.getAsJsonObject("version").addProperty("isUpdate", "2");
-        });
+        offerNewerVersion("2");
         UserCenterActivity center = openCenter(MANAGER, MANAGER_PASSWORD);
         PackageManager pm = center.getPackageManager();
         shadowOf(pm).setCanRequestPackageInstalls(false);
